@@ -1,0 +1,29 @@
+package com.mibenix.geodriver.conductoreselegidos.user;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+class CallDriverClickListener2 implements View.OnClickListener {
+
+
+  final ConfirmScheduledServiceFullFormActivity activity;
+
+  CallDriverClickListener2(ConfirmScheduledServiceFullFormActivity activity) {
+    this.activity = activity;
+  }
+
+
+  @Override
+  public void onClick(View v) {
+
+    if (activity.phoneNumber != null && !TextUtils.isEmpty(activity.phoneNumber)) {
+      // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission. A null or
+      // empty number does nothing.
+      Intent intent = new Intent(Intent.ACTION_CALL);
+      intent.setData(Uri.parse("tel:" + activity.phoneNumber));
+      activity.startActivity(intent);
+    }
+  }
+}

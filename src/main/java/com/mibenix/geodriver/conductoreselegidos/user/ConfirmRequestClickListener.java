@@ -1,0 +1,73 @@
+package com.mibenix.geodriver.conductoreselegidos.user;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.mibenix.geodriver.conductoreselegidos.user.constants.AppConstants;
+
+/**
+ * Checks location providers, connectivity and the captured address data before opening
+ * ConfirmAddressActivity.
+ */
+class ConfirmRequestClickListener implements View.OnClickListener {
+
+	final MainMapActivity activity;
+	
+	ConfirmRequestClickListener(MainMapActivity mainMapActivity) {
+		activity = mainMapActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only the start address is read from the view here. The other fields come from activity
+		// state.
+		activity.startAddress = activity.startAddressView.getText().toString();
+		
+		// The location dialog appears only when both GPS and network location are off.
+		// Connectivity is checked only after location passes. The tags are "GPS", "INTERNET" and
+		// "ERROR".
+		if (!activity.isGpsEnabled() && !activity.isNetworkEnabled()) {
+    		GpsDisabledDialogFragment noGpsAlert = new GpsDisabledDialogFragment(activity);
+    		// Show the dialog with the activity's fragment manager.
+    		noGpsAlert.a(activity.f(), "GPS");
+        } else if (!activity.isInternetConnected()) {
+        	InternetDisabledDialogFragment noInternetAlert = new InternetDisabledDialogFragment(activity);
+        	noInternetAlert.a(activity.f(), "INTERNET");
+        } else {
+        	// Any blank field, after trimming, shows the exit-error dialog instead of continuing.
+        	if (TextUtils.isEmpty(activity.startAddress.trim()) || TextUtils.isEmpty(activity.destinationAddress.trim()) || 
+            		TextUtils.isEmpty(activity.destinationComplement.trim()) || TextUtils.isEmpty(activity.destinationReference.trim()) ||
+            		TextUtils.isEmpty(activity.countryName.trim()) || TextUtils.isEmpty(activity.countryCode.trim()) ||
+            		TextUtils.isEmpty(activity.latitudeText.trim()) || TextUtils.isEmpty(activity.longitudeText.trim())) {
+            	ExitErrorDialogFragment endExecution = new ExitErrorDialogFragment(activity);
+            	
+            	endExecution.a(activity.f(), "ERROR");
+            } else {
+            	// Values above 100 show the restriction toast and stop here. Exactly 100 still
+            	// passes.
+            	if(activity.calculateDistance() > 100) {
+            		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.txt_main_map_distance_restriction_message), Toast.LENGTH_LONG).show();
+            	} else {
+	            	Intent intent = new Intent(activity, ConfirmAddressActivity.class);
+	                
+	            	intent.putExtra(AppConstants.EXTRA_ORIGIN_ADDRESS, activity.startAddress);
+	            	// The origin complement is always empty on this path, and the from-favorites
+	            	// flag is false.
+	            	intent.putExtra(AppConstants.EXTRA_ORIGIN_COMPLEMENT, "");
+	            	intent.putExtra(AppConstants.EXTRA_DESTINATION_ADDRESS, activity.destinationAddress);
+	                intent.putExtra(AppConstants.EXTRA_DESTINATION_COMPLEMENT, activity.destinationComplement);
+	                intent.putExtra(AppConstants.EXTRA_DESTINATION_REFERENCE, activity.destinationReference);
+	                intent.putExtra(AppConstants.EXTRA_COUNTRY, activity.countryName);
+	                intent.putExtra(AppConstants.EXTRA_COUNTRY_CODE, activity.countryCode);
+	                intent.putExtra(AppConstants.EXTRA_LATITUDE, activity.latitudeText);
+	                intent.putExtra(AppConstants.EXTRA_LONGITUDE, activity.longitudeText);
+	        		intent.putExtra(AppConstants.EXTRA_FROM_FAVORITES, false);
+	                
+	            	activity.startActivity(intent);
+            	}
+            }
+        }
+	}
+}

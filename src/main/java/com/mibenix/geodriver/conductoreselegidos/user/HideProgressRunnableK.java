@@ -1,0 +1,18 @@
+package com.mibenix.geodriver.conductoreselegidos.user;
+
+class HideProgressRunnableK implements Runnable {
+
+
+  final ConfirmAddressResponseHandler owner;
+
+  HideProgressRunnableK(ConfirmAddressResponseHandler owner) {
+    this.owner = owner;
+  }
+
+
+  @Override
+  public void run() {
+    // Turns the loading state off, the same as the other HideProgressRunnable classes.
+    owner.activity.updateLoadingState(false);
+  }
+}

@@ -1,0 +1,36 @@
+package com.mibenix.geodriver.conductoreselegidos.user;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+
+/**
+ * Exit confirmation that cannot be dismissed with back or an outside touch. "Yes" calls the
+ * activity's exitApp through the fragment's activity field. "No" only closes the dialog.
+ */
+@SuppressLint("ValidFragment")
+public class LeaveAppDialogFragment2 extends android.support.v4.app.l {
+
+	final MainMapForScheduledServiceActivity activity;
+
+	public LeaveAppDialogFragment2(MainMapForScheduledServiceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public Dialog c(Bundle savedInstanceState) {
+		// Use the Builder class for convenient dialog construction
+		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
+		builder.setTitle(R.string.txt_main_map_leave_app_dialog_fragment_title)
+		.setCancelable(false)
+		.setMessage(R.string.txt_main_map_leave_app_dialog_fragment_message)
+		.setPositiveButton(R.string.btn_main_map_leave_app_dialog_fragment_yes,
+				new LeaveAppConfirmListener2(this))
+				.setNegativeButton(R.string.btn_main_map_leave_app_dialog_fragment_not,
+						new LeaveAppCancelListener(this));
+		// Create the AlertDialog object and return it
+		return builder.create();
+	}
+}

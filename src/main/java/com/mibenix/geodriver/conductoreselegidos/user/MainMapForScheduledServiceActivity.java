@@ -1,0 +1,270 @@
+package com.mibenix.geodriver.conductoreselegidos.user;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.mibenix.geodriver.conductoreselegidos.user.activity.mainmap.CameraCenterListener;
+import com.mibenix.geodriver.conductoreselegidos.user.util.UserSession;
+import com.google.android.gms.common.api.k;
+import com.google.android.gms.common.api.l;
+import com.google.android.gms.location.g;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Date;
+
+public class MainMapForScheduledServiceActivity extends ActionBarActivity
+	implements CameraCenterListener, k, l {
+
+	c map;
+	com.google.android.gms.common.api.i apiClient;
+	Location lastLocation;
+	LatLng searchLatLng;
+	
+	private UserSession session;
+	
+	private ImageView menuButton;
+	private ImageView shareButton;
+
+	private Button airportTripButton;
+	Button confirmAddressButton;
+	EditText addressEdit;
+	private ProgressBar searchProgressBar;
+	
+	String text1, text2, text3, text4,
+		text5, text6, text7, text8;
+	private Date startedAt = new Date();
+	
+	private LatLng cameraLatLng;
+	
+	
+	// GPS
+	protected LocationManager locationManager;	
+	private Boolean gpsEnabled = false;
+	private Boolean networkEnabled = false;
+
+	// Búsqueda asíncrona
+	GeocodeAddressTask searchTask = null;
+
+	private final e mapReadyCallback = new MyLocationButtonListener2(this);
+
+	// Evento antes de mostrar el cuadro de salida de la App
+	@Override
+	public void onBackPressed() {
+		LeaveAppDialogFragment2 newFragment2 = new LeaveAppDialogFragment2(this);
+		newFragment2.a(f(), "Salir");
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_main_map_for_scheduled_service);
+		
+		LayoutInflater mInflater = LayoutInflater.from(this);
+        View mCustomView = mInflater.inflate(R.layout.action_bar, null);
+        ActionBar.LayoutParams lp_actionbar = new ActionBar.LayoutParams(
+        		ViewGroup.LayoutParams.FILL_PARENT, 
+        		ViewGroup.LayoutParams.FILL_PARENT, 1);
+         g().a(ActionBar.DISPLAY_SHOW_CUSTOM);
+         g().a(mCustomView);
+		
+         session = new UserSession(getApplicationContext());
+         
+ 		menuButton = (ImageView) mCustomView.findViewById(R.id.imageViewMenu);
+ 		menuButton.setVisibility(View.VISIBLE);
+ 		menuButton.setOnClickListener(new OpenMenuClickListener2(this));
+ 		
+ 		shareButton = (ImageView) mCustomView.findViewById(R.id.imageViewShare);
+ 		shareButton.setVisibility(View.VISIBLE);
+ 		shareButton.setOnClickListener(new ShareAppClickListener2(this));
+	
+		// Setup other UI
+		addressEdit = (EditText) findViewById(R.id.editTextAddress);
+		confirmAddressButton = (Button) findViewById(R.id.buttonConfirmAddress);
+		airportTripButton = (Button) findViewById(R.id.buttonRequestAirportTrip);
+		searchProgressBar = (ProgressBar) findViewById(R.id.progressBarSearchAddress);
+	
+		buildApiClient();
+	}
+	
+	private void setLoading(boolean loading){
+		confirmAddressButton.setEnabled(!loading);
+		
+		searchProgressBar.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	// Inicializar mapa
+	private void setupMap() {
+		if (map == null) {
+			map = ((SupportMapFragment) f()
+					.a(R.id.map)).N();
+			if (map != null) {
+				map.a(true);
+				map.a(mapReadyCallback);
+				
+			}
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		connectApiClient();
+		
+		if (!session.isLoggedIn()) {
+			Intent intent = new Intent(this, SignInActivity.class);
+			startActivity(intent);
+			finish();
+		}
+		
+		if(session.hasActiveService())
+		{
+			Intent intent = new Intent(this, ServiceMapActivity.class);
+			startActivity(intent);	
+			finish();
+		}
+		
+		if (!isNetworkAvailable() || (!isGpsEnabled() && !isNetworkEnabled()))
+		{
+			confirmAddressButton.setEnabled(false);
+			
+			if (!isGpsEnabled() && !isNetworkEnabled())
+			{
+				GpsDialogFragment newFragment = new GpsDialogFragment(this);
+		    	newFragment.a(f(), "GPS");
+			}
+
+			else if (!isNetworkAvailable())
+			{
+				InternetDialogFragment newFragment = new InternetDialogFragment(this);
+		        newFragment.a(f(), "INTERNET");
+			}
+		}
+		else
+		{
+			setupMap();
+			confirmAddressButton.setEnabled(true);
+			confirmAddressButton.setOnClickListener(new ScheduleRequestClickListener(this));
+			airportTripButton.setOnClickListener(new ScheduledMapNoOpClickListener(this));
+		}
+		
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		connectApiClient();
+	}
+	
+	@Override
+	protected void onStop() {
+	    apiClient.b();
+		super.onStop();
+	}
+	
+	private void connectApiClient() {
+		if (apiClient == null || !apiClient.c())
+			apiClient.a();
+	}
+	
+	@Override
+	public void a(Bundle arg0) {
+	    lastLocation = g.b.a(apiClient);
+	    if (lastLocation != null && map != null)
+	    {
+	    	// Configuración de la cámara en el mapa
+			searchLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+			cameraLatLng = searchLatLng;
+			map.a(com.google.android.gms.maps.b.a(searchLatLng, (float) 14.0));
+			
+			// Iniciar tarea de búsqueda de dirección
+			searchTask = new GeocodeAddressTask(this);
+			searchTask.execute((Void) null);
+	    }
+	}
+	
+	@Override
+	public void a(com.google.android.gms.common.a arg0) {
+		
+	}
+
+	@Override
+	public void a(int arg0) {
+		
+	}
+	
+	protected synchronized void buildApiClient() {
+	    apiClient = new com.google.android.gms.common.api.j(this).a((k) this)
+	        .a((l) this)
+	        .a(g.a)
+	        .b();
+	}
+	
+	// Search the address at the current camera center
+	@Override
+	public void useCameraCenter() {
+		if (isNetworkAvailable() && (isGpsEnabled() || isNetworkEnabled())) {		
+			if (map != null)
+			{
+				searchLatLng = map.b().a;
+				
+				// Iniciar tarea de búsqueda de dirección
+				searchTask = new GeocodeAddressTask(this);
+				searchTask.execute((Void) null);
+			}
+		}
+	}
+	
+	public boolean isNetworkAvailable() {
+	    ConnectivityManager connectivityManager 
+	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+	    if (activeNetworkInfo != null && activeNetworkInfo.isConnected())
+	    	return true;
+	    else
+	    	return false;
+	}
+	
+	public boolean isNetworkEnabled() {
+		locationManager = (LocationManager) this.getApplicationContext()
+               .getSystemService(LOCATION_SERVICE);
+		
+		networkEnabled = locationManager
+	       .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+
+		return networkEnabled;
+	}
+	
+	public boolean isGpsEnabled() {
+		locationManager = (LocationManager) this.getApplicationContext()
+               .getSystemService(LOCATION_SERVICE);
+		
+		gpsEnabled = locationManager
+	       .isProviderEnabled(LocationManager.GPS_PROVIDER);
+			
+		return gpsEnabled;
+	}
+}

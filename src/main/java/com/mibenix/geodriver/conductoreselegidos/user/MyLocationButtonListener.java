@@ -1,0 +1,42 @@
+package com.mibenix.geodriver.conductoreselegidos.user;
+
+import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Recenters on the device location when the my-location button is pressed.
+ */
+class MyLocationButtonListener implements com.google.android.gms.maps.e {
+
+	final MainMapActivity activity;
+	
+	MyLocationButtonListener(MainMapActivity mainMapActivity) {
+		activity = mainMapActivity;
+	}
+
+	// Centers the map on the last known location and looks up its address.
+	@Override
+	public boolean a() {
+		// With no location available the result is null, and nothing else happens.
+		activity.currentLocation = com.google.android.gms.location.g.b.a(activity.apiClient);
+    	
+    	if (null != activity.currentLocation) {
+    		LatLng latLng = new LatLng(
+    		activity.currentLocation.getLatitude(),
+    		activity.currentLocation.getLongitude());
+
+    		if (null != latLng && null != activity.map) {
+    			activity.map.b(b.a(latLng, 16));
+    			// The position is stored on the activity before a new lookup task is created and
+    			// started.
+    			activity.currentLatLng = latLng;
+    			activity.addressLookupTask = new MapAddressLookupTask(activity);
+    			activity.addressLookupTask.execute((Void) null);
+
+    		}
+    	}
+
+    	// Returns true in every case, even when no location was found.
+    	return true;
+	}
+}

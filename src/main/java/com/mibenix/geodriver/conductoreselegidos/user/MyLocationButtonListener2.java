@@ -1,0 +1,33 @@
+package com.mibenix.geodriver.conductoreselegidos.user;
+
+import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.model.LatLng;
+
+class MyLocationButtonListener2 implements com.google.android.gms.maps.e {
+
+	final MainMapForScheduledServiceActivity activity;
+
+	MyLocationButtonListener2(MainMapForScheduledServiceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean a() {
+		// With no known location nothing else happens, and the method still returns true.
+		activity.lastLocation = com.google.android.gms.location.g.b.a(activity.apiClient);
+		if (activity.lastLocation != null) {
+
+			LatLng lastLatLng = new LatLng(activity.lastLocation.getLatitude(), activity.lastLocation.getLongitude());
+
+			if (lastLatLng != null && activity.map != null) {
+				activity.map.b(b.a(lastLatLng, 14.0F));
+				// searchLatLng is set before the lookup task starts, and a new task replaces the
+				// previous reference.
+				activity.searchLatLng = lastLatLng;
+				activity.searchTask = new GeocodeAddressTask(activity);
+				activity.searchTask.execute((Void) null);
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,15 @@
+package com.mibenix.geodriver.conductoreselegidos.user;
+
+class ServiceStatusUpdateRunnable implements Runnable {
+    final StatusResponseHandler responseHandler;
+
+    ServiceStatusUpdateRunnable(StatusResponseHandler responseHandler) {
+        this.responseHandler = responseHandler;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread only after saveServiceData has stored the response.
+        responseHandler.task.activity.refreshServiceState();
+    }
+}

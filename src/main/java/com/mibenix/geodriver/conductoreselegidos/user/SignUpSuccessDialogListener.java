@@ -1,0 +1,26 @@
+package com.mibenix.geodriver.conductoreselegidos.user;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.mibenix.geodriver.conductoreselegidos.user.common.AppConstants;
+
+class SignUpSuccessDialogListener implements DialogInterface.OnClickListener {
+    final SignUpResponseHandler responseHandler;
+
+    SignUpSuccessDialogListener(SignUpResponseHandler responseHandler) {
+        this.responseHandler = responseHandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        Intent intent = new Intent(responseHandler.activity, SignInActivity.class);
+        intent.addFlags(67108864);
+        intent.addFlags(268435456);
+        // Passes the email entered here to the sign-in screen under EMAIL_EXTRA.
+        intent.putExtra(AppConstants.EMAIL_EXTRA, responseHandler.activity.email);
+        responseHandler.activity.startActivity(intent);
+        // Finishes sign-up so back does not return to the completed form.
+        responseHandler.activity.finish();
+    }
+}

@@ -1,0 +1,38 @@
+package com.mibenix.geodriver.conductoreselegidos.user;
+
+import com.a.a.a.ac;
+import com.a.a.a.aj;
+
+import java.util.Locale;
+import java.util.TimerTask;
+
+/**
+ * Timer task that queries the service status, or cancels the service once the user asked for it.
+ */
+class StatusPollTask extends TimerTask {
+    final ServiceMapActivity activity;
+
+    StatusPollTask(ServiceMapActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // A fresh client and parameters are built each run, with ids sent as decimal strings.
+        aj client = new aj();
+        ac params = new ac();
+        params.b("user_id", Integer.toString(activity.session.getUserId()));
+        params.b("service_id", Integer.toString(activity.session.getServiceId()));
+        params.b("lang", Locale.getDefault().getLanguage());
+        String url = "https://taxi-api.example/index.php/mobile/index/";
+        // Once the cancel button sets pendingFlag, every later run posts the cancel endpoint
+        // instead of the status query.
+        if (activity.pendingFlag) {
+            url += "pCancelTaxiServiceGeodriver";
+        } else {
+            url += "rTaxiServiceStatus";
+        }
+        client.a(url, params, new StatusResponseHandler(this));
+    }
+}
