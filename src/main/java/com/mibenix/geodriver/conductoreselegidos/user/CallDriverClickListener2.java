@@ -18,11 +18,11 @@ class CallDriverClickListener2 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
 
-    if (activity.phoneNumber != null && !TextUtils.isEmpty(activity.phoneNumber)) {
+    if (activity.extraAddress != null && !TextUtils.isEmpty(activity.extraAddress)) {
       // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission. A null or
       // empty number does nothing.
       Intent intent = new Intent(Intent.ACTION_CALL);
-      intent.setData(Uri.parse("tel:" + activity.phoneNumber));
+      intent.setData(Uri.parse("tel:" + activity.extraAddress));
       activity.startActivity(intent);
     }
   }

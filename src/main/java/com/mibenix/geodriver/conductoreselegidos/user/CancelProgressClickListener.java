@@ -16,7 +16,7 @@ class CancelProgressClickListener implements View.OnClickListener {
   public void onClick(View v) {
 
     // Only raises the flag. Hiding the button stops it being pressed twice.
-    activity.cancelRequested = true;
+    activity.serviceCanceled = true;
     activity.cancelRequestButton.setVisibility(View.GONE);
     activity.findingTaxiTitle.setText(R.string.txt_request_taxi_cancel_progress);
   }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.b.a.b.d_2;
 import com.b.a.b.f_2;
 import com.b.a.b.g_2;
-import com.mibenix.geodriver.conductoreselegidos.user.config.AppConstants;
+import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
 import java.util.Locale;
@@ -106,7 +106,7 @@ public class ConfirmAddressActivity extends ActionBarActivity {
      * progress. Passing false either shows the assigned driver or restores the form, first showing
      * any error dialog.
      */
-    private void updateLoadingState(boolean isRequestTaxiProgress) {
+    void updateLoadingState(boolean isRequestTaxiProgress) {
         progressBar.setVisibility(isRequestTaxiProgress ? View.VISIBLE : View.GONE);
         if (isRequestTaxiProgress) {
             formScroll.setVisibility(isRequestTaxiProgress ? View.GONE : View.VISIBLE);
@@ -120,8 +120,8 @@ public class ConfirmAddressActivity extends ActionBarActivity {
                 cancelRequestButton.setVisibility(View.GONE);
                 goToServiceMapButton.setVisibility(View.VISIBLE);
                 findingTaxiTitle.setText(getString(R.string.confirm_address_text_view_title_service));
-                driverNameView.setText(session.getDriverName());
-                cabNumberView.setText(session.getCabNumber());
+                driverNameView.setText(session.getDriverFullName());
+                cabNumberView.setText(session.getVehiclePlate());
 
                 // Builds the picture URL by substituting the driver id. For example, id 42 gives
                 // ".../rUserPicture/42".
@@ -232,7 +232,7 @@ public class ConfirmAddressActivity extends ActionBarActivity {
         params.b("origin_locale", "");
         // This sends the literal "true" or "false".
         params.b("origin_address_favorite", Boolean.toString(favoriteCheckBox.isChecked()));
-        params.b("mobile", session.getMobile());
+        params.b("mobile", session.getUserMobileNumber());
         params.b("vehicle_type", "");
         params.b("assignment_mode", assignmentMode);
         params.b("scheduled_date", scheduledDate);

@@ -47,7 +47,7 @@ class ConfirmAddressResponseHandler extends p {
                 // On success progress stays visible. TaxiStatusPoller runs on its own thread, so
                 // this callback returns at once.
                 case 1:
-                    activity.session.saveServiceData(response.toString());
+                    activity.session.saveTaxiServiceResponse(response.toString());
                     new Thread(new TaxiStatusPoller(this)).start();
                     break;
                 case 2:
@@ -91,7 +91,7 @@ class ConfirmAddressResponseHandler extends p {
             // Progress is hidden for any non-success code. It is also hidden on success once
             // creationError is set, because this class never resets that flag.
             if (activity.creationError || !code.equals(1)) {
-                activity.runOnUiThread(new HideProgressOnResultRunnable(this));
+                activity.runOnUiThread(new HideProgressRunnableH(this));
             }
         } catch (JSONException e) {
             Log.e("JSONException : ", e.toString());
@@ -105,7 +105,7 @@ class ConfirmAddressResponseHandler extends p {
         super.a(statusCode, headers, errorResponse, e);
         // Marks the failure so that a later success reply also hides progress.
         activity.creationError = true;
-        activity.runOnUiThread(new HideProgressOnStringErrorRunnable(this));
+        activity.runOnUiThread(new HideProgressRunnableI(this));
         if (errorResponse != null) {
             Log.e("errorResponse: ", errorResponse);
         }
@@ -117,7 +117,7 @@ class ConfirmAddressResponseHandler extends p {
         // Same as the string failure: the flag is set, progress is hidden, and the body is logged
         // if present.
         activity.creationError = true;
-        activity.runOnUiThread(new HideProgressOnArrayErrorRunnable(this));
+        activity.runOnUiThread(new HideProgressRunnableJ(this));
         if (errorResponse != null) {
             Log.e("errorResponse: ", errorResponse.toString());
         }
@@ -128,7 +128,7 @@ class ConfirmAddressResponseHandler extends p {
         super.a(statusCode, headers, e, errorResponse);
         // Same as the other failures, for an error body that came back as a JSON object.
         activity.creationError = true;
-        activity.runOnUiThread(new HideProgressOnObjectErrorRunnable(this));
+        activity.runOnUiThread(new HideProgressRunnableK(this));
         if (errorResponse != null) {
             Log.e("errorResponse: ", errorResponse.toString());
         }

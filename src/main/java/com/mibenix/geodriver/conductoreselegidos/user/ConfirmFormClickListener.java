@@ -32,41 +32,41 @@ class ConfirmFormClickListener implements View.OnClickListener {
         activity.session = new UserSession(activity.getApplicationContext());
 
         // Reset errors.
-        activity.startAddressView.setError(null);
-        activity.endAddressView.setError(null);
-        activity.vehiclePlateView.setError(null);
-        activity.observationsView.setError(null);
+        activity.startLocation.setError(null);
+        activity.endLocation.setError(null);
+        activity.vehiclePlate.setError(null);
+        activity.observations.setError(null);
 
         // Store values at the time of the request attempt.
-        activity.startAddress = activity.startAddressView.getText().toString();
-        activity.endAddress = activity.endAddressView.getText().toString();
-        activity.vehiclePlate = activity.vehiclePlateView.getText().toString();
-        activity.observations = activity.observationsView.getText().toString();
+        activity.startAddress = activity.startLocation.getText().toString();
+        activity.destinyAddress = activity.endLocation.getText().toString();
+        activity.vehiclePlateValue = activity.vehiclePlate.getText().toString();
+        activity.observationsValue = activity.observations.getText().toString();
 
         // Fields are checked from the bottom of the form up, so the last failing check, the one
         // nearest the top, is left in focusView. Each field needs at least 4 characters after
         // trimming: "AB 1" passes, while "  ab " trims to 2 and fails.
-        if (TextUtils.isEmpty(activity.observations.trim()) || activity.observations.trim().length() < 4) {
-        	activity.observationsView.setError(activity.getString(R.string.error_request_taxi_observations_required));
-            focusView = activity.observationsView;
+        if (TextUtils.isEmpty(activity.observationsValue.trim()) || activity.observationsValue.trim().length() < 4) {
+        	activity.observations.setError(activity.getString(R.string.error_request_taxi_observations_required));
+            focusView = activity.observations;
             cancel = true;
         }
         
-        if (TextUtils.isEmpty(activity.vehiclePlate.trim()) || activity.vehiclePlate.trim().length() < 4) {
-        	activity.vehiclePlateView.setError(activity.getString(R.string.error_request_taxi_vehicle_plate_required));
-            focusView = activity.vehiclePlateView;
+        if (TextUtils.isEmpty(activity.vehiclePlateValue.trim()) || activity.vehiclePlateValue.trim().length() < 4) {
+        	activity.vehiclePlate.setError(activity.getString(R.string.error_request_taxi_vehicle_plate_required));
+            focusView = activity.vehiclePlate;
             cancel = true;
         }
         
-        if (TextUtils.isEmpty(activity.endAddress.trim()) || activity.endAddress.trim().length() < 4) {
-        	activity.endAddressView.setError(activity.getString(R.string.error_request_taxi_end_address_required));
-            focusView = activity.endAddressView;
+        if (TextUtils.isEmpty(activity.destinyAddress.trim()) || activity.destinyAddress.trim().length() < 4) {
+        	activity.endLocation.setError(activity.getString(R.string.error_request_taxi_end_address_required));
+            focusView = activity.endLocation;
             cancel = true;
         }
 
         if (TextUtils.isEmpty(activity.startAddress.trim()) || activity.startAddress.trim().length() < 4) {
-        	activity.startAddressView.setError(activity.getString(R.string.error_request_taxi_start_address_required));
-            focusView = activity.startAddressView;
+        	activity.startLocation.setError(activity.getString(R.string.error_request_taxi_start_address_required));
+            focusView = activity.startLocation;
             cancel = true;
         }
         
@@ -102,8 +102,8 @@ class ConfirmFormClickListener implements View.OnClickListener {
                 
 				// Prefills the new layout with the voucher values kept on the activity from an
 				// earlier attempt.
-				voucherCode.append(activity.voucherNumber);
-				voucherCompany.append(activity.voucherCompany);
+				voucherCode.append(activity.voucherCode);
+				voucherCompany.append(activity.voucherCompanyCode);
 				
 				voucherRequestView.findViewById(R.id.voucher_set).setOnClickListener(new VoucherSetClickListener(this, voucherRequestView, voucherAlertDialog));
 				voucherRequestView.findViewById(R.id.voucher_cancel).setOnClickListener(new VoucherCancelClickListener(this, voucherAlertDialog));
@@ -113,9 +113,9 @@ class ConfirmFormClickListener implements View.OnClickListener {
 				voucherAlertDialog.show();
 			} else {
 				
-				activity.progressView.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.VISIBLE);
 	        	
-				activity.sendRequest();
+				activity.requestService();
 			}
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mibenix.geodriver.conductoreselegidos.user.constants.AppConstants;
+import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
 
 /**
  * Checks location providers, connectivity and the captured address data before opening
@@ -23,23 +23,23 @@ class ConfirmRequestClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only the start address is read from the view here. The other fields come from activity
 		// state.
-		activity.startAddress = activity.startAddressView.getText().toString();
+		activity.addressText = activity.addressField.getText().toString();
 		
 		// The location dialog appears only when both GPS and network location are off.
 		// Connectivity is checked only after location passes. The tags are "GPS", "INTERNET" and
 		// "ERROR".
-		if (!activity.isGpsEnabled() && !activity.isNetworkEnabled()) {
+		if (!activity.isGpsEnabled() && !activity.isNetworkProviderEnabled()) {
     		GpsDisabledDialogFragment noGpsAlert = new GpsDisabledDialogFragment(activity);
     		// Show the dialog with the activity's fragment manager.
     		noGpsAlert.a(activity.f(), "GPS");
-        } else if (!activity.isInternetConnected()) {
+        } else if (!activity.isNetworkAvailable()) {
         	InternetDisabledDialogFragment noInternetAlert = new InternetDisabledDialogFragment(activity);
         	noInternetAlert.a(activity.f(), "INTERNET");
         } else {
         	// Any blank field, after trimming, shows the exit-error dialog instead of continuing.
-        	if (TextUtils.isEmpty(activity.startAddress.trim()) || TextUtils.isEmpty(activity.destinationAddress.trim()) || 
-            		TextUtils.isEmpty(activity.destinationComplement.trim()) || TextUtils.isEmpty(activity.destinationReference.trim()) ||
-            		TextUtils.isEmpty(activity.countryName.trim()) || TextUtils.isEmpty(activity.countryCode.trim()) ||
+        	if (TextUtils.isEmpty(activity.addressText.trim()) || TextUtils.isEmpty(activity.cityText.trim()) || 
+            		TextUtils.isEmpty(activity.localityText.trim()) || TextUtils.isEmpty(activity.stateText.trim()) ||
+            		TextUtils.isEmpty(activity.countryText.trim()) || TextUtils.isEmpty(activity.countryCodeText.trim()) ||
             		TextUtils.isEmpty(activity.latitudeText.trim()) || TextUtils.isEmpty(activity.longitudeText.trim())) {
             	ExitErrorDialogFragment endExecution = new ExitErrorDialogFragment(activity);
             	
@@ -47,23 +47,23 @@ class ConfirmRequestClickListener implements View.OnClickListener {
             } else {
             	// Values above 100 show the restriction toast and stop here. Exactly 100 still
             	// passes.
-            	if(activity.calculateDistance() > 100) {
+            	if(activity.distanceBetweenPoints() > 100) {
             		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.txt_main_map_distance_restriction_message), Toast.LENGTH_LONG).show();
             	} else {
 	            	Intent intent = new Intent(activity, ConfirmAddressActivity.class);
 	                
-	            	intent.putExtra(AppConstants.EXTRA_ORIGIN_ADDRESS, activity.startAddress);
+	            	intent.putExtra(AppConstants.EXTRA_ADDRESS, activity.addressText);
 	            	// The origin complement is always empty on this path, and the from-favorites
 	            	// flag is false.
-	            	intent.putExtra(AppConstants.EXTRA_ORIGIN_COMPLEMENT, "");
-	            	intent.putExtra(AppConstants.EXTRA_DESTINATION_ADDRESS, activity.destinationAddress);
-	                intent.putExtra(AppConstants.EXTRA_DESTINATION_COMPLEMENT, activity.destinationComplement);
-	                intent.putExtra(AppConstants.EXTRA_DESTINATION_REFERENCE, activity.destinationReference);
-	                intent.putExtra(AppConstants.EXTRA_COUNTRY, activity.countryName);
-	                intent.putExtra(AppConstants.EXTRA_COUNTRY_CODE, activity.countryCode);
+	            	intent.putExtra(AppConstants.EXTRA_COMPLEMENT, "");
+	            	intent.putExtra(AppConstants.EXTRA_LOCALITY, activity.cityText);
+	                intent.putExtra(AppConstants.EXTRA_SUB_ADMIN_AREA, activity.localityText);
+	                intent.putExtra(AppConstants.EXTRA_ADMIN_AREA, activity.stateText);
+	                intent.putExtra(AppConstants.EXTRA_COUNTRY_NAME, activity.countryText);
+	                intent.putExtra(AppConstants.EXTRA_COUNTRY_CODE, activity.countryCodeText);
 	                intent.putExtra(AppConstants.EXTRA_LATITUDE, activity.latitudeText);
 	                intent.putExtra(AppConstants.EXTRA_LONGITUDE, activity.longitudeText);
-	        		intent.putExtra(AppConstants.EXTRA_FROM_FAVORITES, false);
+	        		intent.putExtra(AppConstants.EXTRA_HIDE_SAVE_ADDRESS, false);
 	                
 	            	activity.startActivity(intent);
             	}

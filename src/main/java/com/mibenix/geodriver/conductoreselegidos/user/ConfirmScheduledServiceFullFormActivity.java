@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.b.a.b.d_2;
 import com.b.a.b.f_2;
 import com.b.a.b.g_2;
-import com.mibenix.geodriver.conductoreselegidos.user.config.AppConstants;
+import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
 import java.text.DateFormat;
@@ -51,7 +51,7 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 	private ImageView dateTimePickerButton;
 	Button cancelRequestButton;
 	private Button goToServiceMapButton;
-	private ProgressBar progressBar;
+	ProgressBar progressBar;
 
 	TextView scheduledDateText;
 
@@ -122,8 +122,8 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 				goToServiceMapButton.setVisibility(View.VISIBLE);
 				findingTaxiTitle.setText(getString(R.string.confirm_address_text_view_title_service));
 
-				driverNameText.setText(session.getDriverName());
-				cabNumberText.setText(session.getCabNumber());
+				driverNameText.setText(session.getDriverFullName());
+				cabNumberText.setText(session.getVehiclePlate());
 				// The driver id replaces {id} in the path, so id 42 gives .../rUserPicture/42.
 				String url = "https://service.example/index.php/mobile/index/rUserPicture/{id}".replace("{id}", String.valueOf(session.getDriverId()));
 				g_2 imageLoader = g_2.a();
@@ -180,6 +180,14 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 				findingTaxiLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
 			}
 		}
+	}
+
+	static void setLoading(ConfirmScheduledServiceFullFormActivity activity, boolean visible) {
+		activity.setProgressVisible(visible);
+	}
+
+	static void access$500(ConfirmScheduledServiceFullFormActivity activity, boolean visible) {
+		activity.setProgressVisible(visible);
 	}
 
 	/**
@@ -245,7 +253,7 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 		params.b("vehicle_plate", vehiclePlateValue);
 		params.b("observations", observationsValue);
 
-		params.b("applicant_name", session.getUserName());
+		params.b("applicant_name", session.getUserFullName());
         params.b("applicant_type", "solicitante-servicio-persona");
         
         params.b("assignment_mode", assignmentMode);
@@ -257,7 +265,7 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 		params.b("voucher_company_code", voucherCompanyCode);
 		params.b("voucher_password", voucherPassword);
 
-		params.b("mobile", session.getMobile());
+		params.b("mobile", session.getUserMobileNumber());
 		params.b("time_zone", "5");
 
 		params.b("device", "android");
@@ -339,19 +347,19 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 			finish();
 		}
 
-		startAddress = intent.getStringExtra(AppConstants.ADDRESS_LINE);
+		startAddress = intent.getStringExtra(AppConstants.EXTRA_ADDRESS);
 
-		originCountryName = intent.getStringExtra(AppConstants.COUNTRY_NAME);
-		originCountryCode = intent.getStringExtra(AppConstants.COUNTRY_CODE);
-		originLocality = intent.getStringExtra(AppConstants.LOCALITY);
-		originAdminArea = intent.getStringExtra(AppConstants.ADMIN_AREA);
-		originExtra = intent.getStringExtra(AppConstants.COMPLEMENT);
-		originLongitude = intent.getStringExtra(AppConstants.LONGITUDE);
-		originLatitude = intent.getStringExtra(AppConstants.LATITUDE);
+		originCountryName = intent.getStringExtra(AppConstants.EXTRA_COUNTRY_NAME);
+		originCountryCode = intent.getStringExtra(AppConstants.EXTRA_COUNTRY_CODE);
+		originLocality = intent.getStringExtra(AppConstants.EXTRA_LOCALITY);
+		originAdminArea = intent.getStringExtra(AppConstants.EXTRA_ADMIN_AREA);
+		originComplement = intent.getStringExtra(AppConstants.EXTRA_COMPLEMENT);
+		originLongitude = intent.getStringExtra(AppConstants.EXTRA_LONGITUDE);
+		originLatitude = intent.getStringExtra(AppConstants.EXTRA_LATITUDE);
 		
 		// A missing extra counts as an airport trip, so the save-address option is hidden by
 		// default.
-		boolean isAirportTrip = intent.getBooleanExtra(AppConstants.IS_AIRPORT_TRIP, true);
+		boolean isAirportTrip = intent.getBooleanExtra(AppConstants.EXTRA_HIDE_SAVE_ADDRESS, true);
 		if(isAirportTrip){
 			View containerSaveAddress = findViewById(R.id.form_request_taxi_save_address);
 			containerSaveAddress.setVisibility(View.GONE);

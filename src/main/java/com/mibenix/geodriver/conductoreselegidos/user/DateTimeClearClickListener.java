@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Switches back to an immediate pickup: pickUpType "gps", an empty scheduled text, and the "right
+ * Switches back to an immediate pickup: assignmentMode "gps", an empty scheduled text, and the "right
  * now" button label.
  */
 class DateTimeClearClickListener implements View.OnClickListener
@@ -22,10 +22,10 @@ class DateTimeClearClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        parentListener.activity.pickUpType = "gps";
-        parentListener.activity.scheduledDateText = "";
+        parentListener.activity.assignmentMode = "gps";
+        parentListener.activity.scheduledDateValue = "";
 
-        parentListener.activity.dateTimeButton.setText(
+        parentListener.activity.scheduledDateText.setText(
                 parentListener.activity.getString(
                         R.string.confirm_address_text_view_pick_up_me_rigth_now));
 

@@ -45,7 +45,7 @@ class DateTimeSetClickListener implements View.OnClickListener
                 timePicker.getCurrentHour(),
                 timePicker.getCurrentMinute());
 
-        parentListener.activity.pickUpType = "scheduled";
+        parentListener.activity.assignmentMode = "scheduled";
         parentListener.activity.scheduledDate = calendar.getTime();
 
         Date now = new Date();
@@ -63,14 +63,14 @@ class DateTimeSetClickListener implements View.OnClickListener
             // Fixed 24-hour pattern for the stored text. Seconds always read 00 because the
             // calendar carries none.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-            parentListener.activity.scheduledDateText = sdf.format(
+            parentListener.activity.scheduledDateValue = sdf.format(
                     parentListener.activity.scheduledDate);
             // The button label uses the device locale's full date and medium time. Its first
             // letter is upper-cased, since some locales start with a lower-case weekday.
             String dateString = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.MEDIUM).format(
                     calendar.getTime());
             dateString = dateString.substring(0, 1).toUpperCase() + dateString.substring(1);
-            parentListener.activity.dateTimeButton.setText(dateString);
+            parentListener.activity.scheduledDateText.setText(dateString);
             dialog.dismiss();
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.widget.ListView;
 
-import com.mibenix.geodriver.conductoreselegidos.user.activity.adapter.FavoriteAddressAdapter;
+import com.mibenix.geodriver.conductoreselegidos.user.activity.favorites.FavoriteAddressAdapter;
 import com.mibenix.geodriver.conductoreselegidos.user.model.FavoriteAddress;
 
 import java.util.ArrayList;

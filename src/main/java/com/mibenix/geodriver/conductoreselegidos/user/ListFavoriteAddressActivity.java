@@ -19,6 +19,10 @@ public class ListFavoriteAddressActivity extends ActionBarActivity {
 	private void setProgressVisible(boolean activo) {
 	}
 
+	static void setProgressVisible(ListFavoriteAddressActivity activity, boolean activo) {
+		activity.setProgressVisible(activo);
+	}
+
 	private UserSession session;
 
 	@Override

@@ -70,7 +70,7 @@ public class MainMapActivity extends ActionBarActivity implements
 
 	// Mostrar y ocultar la barra de progreso cuando se busca el origen del
 	// servicio
-	private void setSearchInProgress(boolean inProgress) {
+	void setSearchInProgress(boolean inProgress) {
 		confirmAddressButton.setEnabled(!inProgress);
 		addressProgress.setVisibility(inProgress ? View.VISIBLE : View.INVISIBLE);
 	}
@@ -137,10 +137,10 @@ public class MainMapActivity extends ActionBarActivity implements
 		if (!session.isLoggedIn()) {
 			startActivity(new Intent(this, SignInActivity.class));
 			finish();
-		} else if (session.hasActiveService()) {
+		} else if (session.hasTaxiService()) {
 			startActivity(new Intent(this, ServiceMapActivity.class));
 			finish();
-		} else if(session.hasAssignedService()){
+		} else if(session.hasGeodriverTaxiService()){
 			startActivity(new Intent(this, ServiceMapActivity.class));
 			finish();
 		}
@@ -248,7 +248,7 @@ public class MainMapActivity extends ActionBarActivity implements
 	// Buscar en segundo plano la dirección del centro del mapa
 
 	@Override
-	public void lookup() {
+	public void onMapInteraction() {
 		if (isNetworkAvailable()
 				&& (isGpsEnabled() || isNetworkProviderEnabled())) {
 			if (map != null) {
@@ -258,6 +258,11 @@ public class MainMapActivity extends ActionBarActivity implements
 				lookupTask.execute((Void) null);
 			}
 		}
+	}
+
+	// Sale de la aplicación cerrando el mapa
+	static void leaveApp(MainMapActivity activity) {
+		activity.finish();
 	}
 
 	public boolean isNetworkAvailable() {

@@ -17,8 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.mibenix.geodriver.conductoreselegidos.user.activity.mainmap.CameraCenterListener;
-import com.mibenix.geodriver.conductoreselegidos.user.util.UserSession;
+import com.mibenix.geodriver.conductoreselegidos.user.activity.mainmap.ScheduledInteractionListener;
+import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 import com.google.android.gms.common.api.k;
 import com.google.android.gms.common.api.l;
 import com.google.android.gms.location.g;
@@ -30,7 +30,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.Date;
 
 public class MainMapForScheduledServiceActivity extends ActionBarActivity
-	implements CameraCenterListener, k, l {
+	implements ScheduledInteractionListener, k, l {
 
 	c map;
 	com.google.android.gms.common.api.i apiClient;
@@ -47,8 +47,8 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	EditText addressEdit;
 	private ProgressBar searchProgressBar;
 	
-	String text1, text2, text3, text4,
-		text5, text6, text7, text8;
+	String addressStreet, addressCity, addressCountry, addressCountryCode,
+		addressLatitude, addressLongitude, addressState, addressArea;
 	private Date startedAt = new Date();
 	
 	private LatLng cameraLatLng;
@@ -104,7 +104,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 		buildApiClient();
 	}
 	
-	private void setLoading(boolean loading){
+	void setLoading(boolean loading){
 		confirmAddressButton.setEnabled(!loading);
 		
 		searchProgressBar.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
@@ -140,7 +140,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 			finish();
 		}
 		
-		if(session.hasActiveService())
+		if(session.hasTaxiService())
 		{
 			Intent intent = new Intent(this, ServiceMapActivity.class);
 			startActivity(intent);	
@@ -225,7 +225,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	
 	// Search the address at the current camera center
 	@Override
-	public void useCameraCenter() {
+	public void onMapInteraction() {
 		if (isNetworkAvailable() && (isGpsEnabled() || isNetworkEnabled())) {		
 			if (map != null)
 			{
@@ -236,6 +236,11 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 				searchTask.execute((Void) null);
 			}
 		}
+	}
+	
+	// Sale de la aplicación cerrando el mapa
+	void exitApp() {
+		finish();
 	}
 	
 	public boolean isNetworkAvailable() {

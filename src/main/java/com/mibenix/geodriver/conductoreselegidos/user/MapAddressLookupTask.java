@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reverse-geocodes activity.searchLatLng in the background and fills the activity's address
+ * Reverse-geocodes activity.currentPosition in the background and fills the activity's address
  * fields. The platform Geocoder is tried first, then the web geocoding service. True means the
  * fields were written; they may still hold the "unknown" text.
  */
@@ -45,13 +45,13 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			// Asks for at most one address. Any exception here, including a failed platform
 			// geocoder, falls through to the web fallback below.
-			addressList = geocoder.getFromLocation(activity.searchLatLng.latitude, activity.searchLatLng.longitude,1);
+			addressList = geocoder.getFromLocation(activity.currentPosition.latitude, activity.currentPosition.longitude,1);
 			// Reset before reading results, so an empty list still returns true with the "unknown"
-			// text. adminArea and subAdminArea are not reset.
+			// text. stateText and localityText are not reset.
 			activity.addressText = activity.getString(R.string.txt_main_map_edit_address_unknown);
-			activity.countryName = "";
-			activity.countryCode = "";
-			activity.cityName = "";
+			activity.countryText = "";
+			activity.countryCodeText = "";
+			activity.cityText = "";
 			activity.latitudeText = "";
 			activity.longitudeText = "";
 
@@ -72,8 +72,8 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 				Log.e("addressFullText ", addressFullText);
 				
 				activity.addressText = (String) addressList.get(0).getAddressLine(0);
-				activity.countryName = (String) addressList.get(0).getCountryName();
-				activity.countryCode = (String) addressList.get(0).getCountryCode();
+				activity.countryText = (String) addressList.get(0).getCountryName();
+				activity.countryCodeText = (String) addressList.get(0).getCountryCode();
 
 				String addressLine1 = addressList.get(0).getAddressLine(1);
 				String separator = ",";
@@ -81,25 +81,25 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 				try {
 					String[] parts = addressLine1.split(separator);				
 
-					activity.cityName = (String)parts[0];
+					activity.cityText = (String)parts[0];
 				} catch (NullPointerException ex){
 					ex.printStackTrace();
 				} 
 
 				if(addressList.get(0).getLocality() != null){
-					activity.cityName = addressList.get(0).getLocality();
+					activity.cityText = addressList.get(0).getLocality();
 				}				
-				activity.subAdminArea = addressList.get(0).getSubAdminArea();
-				activity.adminArea = addressList.get(0).getAddressLine(1);
+				activity.localityText = addressList.get(0).getSubAdminArea();
+				activity.stateText = addressList.get(0).getAddressLine(1);
 
 				// Each missing area is filled from the other. Only when both are null do they take
-				// cityName. These lines must run in this order.
-				if (activity.adminArea == null && activity.subAdminArea != null) activity.adminArea = activity.subAdminArea;
-				if (activity.subAdminArea == null && activity.adminArea != null) activity.subAdminArea = activity.adminArea;
-				if (activity.subAdminArea == null && activity.adminArea == null) activity.subAdminArea = activity.adminArea = activity.cityName;				
+				// cityText. These lines must run in this order.
+				if (activity.stateText == null && activity.localityText != null) activity.stateText = activity.localityText;
+				if (activity.localityText == null && activity.stateText != null) activity.localityText = activity.stateText;
+				if (activity.localityText == null && activity.stateText == null) activity.localityText = activity.stateText = activity.cityText;				
 
-				activity.latitudeText = String.valueOf(activity.searchLatLng.latitude);
-				activity.longitudeText = String.valueOf(activity.searchLatLng.longitude);
+				activity.latitudeText = String.valueOf(activity.currentPosition.latitude);
+				activity.longitudeText = String.valueOf(activity.currentPosition.longitude);
 			}
 		} catch (Exception e) {
 			Log.e("Error address", e.toString());
@@ -107,14 +107,14 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 			//Try getting the address from Google Json
 
 			activity.addressText = activity.getString(R.string.txt_main_map_edit_address_unknown);
-			activity.countryName = "";
-			activity.countryCode = "";
-			activity.cityName = "";
+			activity.countryText = "";
+			activity.countryCodeText = "";
+			activity.cityText = "";
 			activity.latitudeText = "";
 			activity.longitudeText = "";
 
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpGet httpGet = new HttpGet("https://maps.googleapis.com/maps/api/geocode/json?latlng="+activity.searchLatLng.latitude+","+activity.searchLatLng.longitude+"&sensor=true");
+			HttpGet httpGet = new HttpGet("https://maps.googleapis.com/maps/api/geocode/json?latlng="+activity.currentPosition.latitude+","+activity.currentPosition.longitude+"&sensor=true");
 
 			String text = "";
 
@@ -191,22 +191,22 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 							String value = typesArray.getString(0);
 
 							if (value.equalsIgnoreCase("locality")){
-								activity.cityName = address.getString("long_name");
+								activity.cityText = address.getString("long_name");
 								
 
 							} else if (value.equalsIgnoreCase("postal_town")){
-								activity.cityName = address.getString("long_name");
+								activity.cityText = address.getString("long_name");
 								
 
 							} else if (value.equalsIgnoreCase("country")){
-								activity.countryName = address.getString("long_name");
-								activity.countryCode = address.getString("short_name");
+								activity.countryText = address.getString("long_name");
+								activity.countryCodeText = address.getString("short_name");
 
 							} else if (value.equalsIgnoreCase("administrative_area_level_2")) {
-								activity.subAdminArea = address.getString("long_name");
+								activity.localityText = address.getString("long_name");
 
 							} else if (value.equalsIgnoreCase("administrative_area_level_3")) {
-								activity.adminArea = address.getString("long_name");
+								activity.stateText = address.getString("long_name");
 							}
 
 
@@ -218,12 +218,12 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 					} while (i < results.length());
 				}
 
-				if (activity.adminArea == null && activity.subAdminArea != null) activity.adminArea = activity.subAdminArea;
-				if (activity.subAdminArea == null && activity.adminArea != null) activity.subAdminArea = activity.adminArea;
-				if (activity.subAdminArea == null && activity.adminArea == null) activity.subAdminArea = activity.adminArea = activity.cityName;
+				if (activity.stateText == null && activity.localityText != null) activity.stateText = activity.localityText;
+				if (activity.localityText == null && activity.stateText != null) activity.localityText = activity.stateText;
+				if (activity.localityText == null && activity.stateText == null) activity.localityText = activity.stateText = activity.cityText;
 
-				activity.latitudeText = String.valueOf(activity.searchLatLng.latitude);
-				activity.longitudeText = String.valueOf(activity.searchLatLng.longitude);
+				activity.latitudeText = String.valueOf(activity.currentPosition.latitude);
+				activity.longitudeText = String.valueOf(activity.currentPosition.longitude);
 			}
 
 			catch (JSONException e1) {
@@ -243,24 +243,24 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onCancelled() {
-		activity.searchTask = null;
-		activity.toggleProgressBar(false);
+		activity.lookupTask = null;
+		activity.setSearchInProgress(false);
 	}
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
 
-		activity.toggleProgressBar(true);        
+		activity.setSearchInProgress(true);        
 		// The field shows the searching text until onPostExecute replaces it.
 		activity.addressText = activity.getString(R.string.txt_main_map_edit_address_searching);
-		activity.addressEdit.setText(activity.addressText); 
+		activity.addressField.setText(activity.addressText); 
 	}
 
 	protected void showAddressResult(Boolean success){
 		// Clears the activity's reference to this finished task before the result is shown.
-		activity.searchTask = null;
-		activity.toggleProgressBar(false);
+		activity.lookupTask = null;
+		activity.setSearchInProgress(false);
 
 		if (success) {
 			// Pausa breve antes de mostrar la dirección
@@ -272,7 +272,7 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 			}
 
 			// La dirección se obtuvo exitosamente
-			activity.addressEdit.setText(activity.addressText, TextView.BufferType.EDITABLE);
+			activity.addressField.setText(activity.addressText, TextView.BufferType.EDITABLE);
 		} else {
 			// No se pudo obtener la dirección
 			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.txt_main_map_toast_address_unknown), Toast.LENGTH_LONG).show();

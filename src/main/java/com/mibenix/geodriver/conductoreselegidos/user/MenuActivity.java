@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.mibenix.geodriver.conductoreselegidos.user.activity.menu.MenuAdapter;
 import com.mibenix.geodriver.conductoreselegidos.user.activity.menu.MenuItem;
-import com.mibenix.geodriver.conductoreselegidos.user.util.UserSession;
+import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         // The adapter must hold MenuItem objects, or this cast fails.
         MenuItem item = (MenuItem) parent.getItemAtPosition(position);
 
-        String key = item.getKey();
+        String key = item.getId();
 
 		// Keys that match none of these branches are ignored.
 		if ( key.equals("profile") ) {
@@ -36,7 +36,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         } else if ( key.equals("logout") ) {
 
 			// The session is ended before the menu closes.
-			activity.session.logout();
+			activity.session.clearSession();
 			activity.finish();
 		} 
 	}

@@ -18,20 +18,20 @@ class MyLocationButtonListener implements com.google.android.gms.maps.e {
 	@Override
 	public boolean a() {
 		// With no location available the result is null, and nothing else happens.
-		activity.currentLocation = com.google.android.gms.location.g.b.a(activity.apiClient);
+		activity.lastLocation = com.google.android.gms.location.g.b.a(activity.apiClient);
     	
-    	if (null != activity.currentLocation) {
+    	if (null != activity.lastLocation) {
     		LatLng latLng = new LatLng(
-    		activity.currentLocation.getLatitude(),
-    		activity.currentLocation.getLongitude());
+    		activity.lastLocation.getLatitude(),
+    		activity.lastLocation.getLongitude());
 
     		if (null != latLng && null != activity.map) {
     			activity.map.b(b.a(latLng, 16));
     			// The position is stored on the activity before a new lookup task is created and
     			// started.
-    			activity.currentLatLng = latLng;
-    			activity.addressLookupTask = new MapAddressLookupTask(activity);
-    			activity.addressLookupTask.execute((Void) null);
+    			activity.currentPosition = latLng;
+    			activity.lookupTask = new MapAddressLookupTask(activity);
+    			activity.lookupTask.execute((Void) null);
 
     		}
     	}

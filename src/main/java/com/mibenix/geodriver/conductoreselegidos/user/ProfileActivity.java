@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.a.a.a.a;
 import com.a.a.a.ac;
-import com.mibenix.geodriver.conductoreselegidos.user.util.UserSession;
+import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
 public class ProfileActivity extends ActionBarActivity {
 	
@@ -30,7 +30,7 @@ public class ProfileActivity extends ActionBarActivity {
 	private String newPassword;
 	private String confirmPassword;
 	
-	private void setLoading(final boolean loading) {
+	void setLoading(final boolean loading) {
 		statusView.setVisibility(loading ? View.VISIBLE : View.GONE);
 		formView.setVisibility(loading ? View.GONE : View.VISIBLE);
 	}

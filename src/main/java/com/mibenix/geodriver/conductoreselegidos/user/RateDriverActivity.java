@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RatingBar;
 
-import com.mibenix.geodriver.conductoreselegidos.user.util.UserSession;
+import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
 public class RateDriverActivity extends ActionBarActivity {
 	
@@ -25,7 +25,7 @@ public class RateDriverActivity extends ActionBarActivity {
 	
 	}
 	
-	private void setLoading(boolean loading){
+	void setLoading(boolean loading){
 		doneButton.setEnabled(!loading);
 	}
 	

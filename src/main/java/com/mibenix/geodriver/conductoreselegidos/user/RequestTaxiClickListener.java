@@ -6,7 +6,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.mibenix.geodriver.conductoreselegidos.user.helpers.UserSession;
+import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
 class RequestTaxiClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.mibenix.geodriver.conductoreselegidos.user.common.AppConstants;
+import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
 
 /**
  * Order of checks: a location provider first (GPS or network is enough), then connectivity, then
@@ -21,7 +21,7 @@ class ScheduleRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //Próxima pantalla: vamos a la pantalla de confirmación del servicio programado
-        activity.text1 = activity.addressEdit.getText().toString();
+        activity.addressStreet = activity.addressEdit.getText().toString();
 
         if (!activity.isGpsEnabled() && !activity.isNetworkEnabled()) {
             GpsDialogFragment dialogFragment = new GpsDialogFragment(activity);
@@ -31,15 +31,15 @@ class ScheduleRequestClickListener implements View.OnClickListener {
             internetDialogFragment.a(activity.f(), "INTERNET");
         } else {
             // Whitespace-only values count as empty. All eight fields are required, with
-            // text5/text6 as latitude/longitude and text7/text8 as the sub-admin and admin areas.
-            if (TextUtils.isEmpty(activity.text1.trim())
-                    || TextUtils.isEmpty(activity.text2.trim())
-                    || TextUtils.isEmpty(activity.text3.trim())
-                    || TextUtils.isEmpty(activity.text4.trim())
-                    || TextUtils.isEmpty(activity.text7.trim())
-                    || TextUtils.isEmpty(activity.text8.trim())
-                    || TextUtils.isEmpty(activity.text5.trim())
-                    || TextUtils.isEmpty(activity.text6.trim())) {
+            // addressState/addressArea as the sub-admin and admin areas.
+            if (TextUtils.isEmpty(activity.addressStreet.trim())
+                    || TextUtils.isEmpty(activity.addressCity.trim())
+                    || TextUtils.isEmpty(activity.addressCountry.trim())
+                    || TextUtils.isEmpty(activity.addressCountryCode.trim())
+                    || TextUtils.isEmpty(activity.addressState.trim())
+                    || TextUtils.isEmpty(activity.addressArea.trim())
+                    || TextUtils.isEmpty(activity.addressLatitude.trim())
+                    || TextUtils.isEmpty(activity.addressLongitude.trim())) {
 
                 ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment(activity);
                 errorDialogFragment.a(activity.f(), "ERROR");
@@ -47,18 +47,18 @@ class ScheduleRequestClickListener implements View.OnClickListener {
 
                 Intent nextActivity2 = new Intent(activity, ConfirmScheduledServiceFullFormActivity.class);
 
-                nextActivity2.putExtra(AppConstants.EXTRA_ADDRESS, activity.text1);
+                nextActivity2.putExtra(AppConstants.EXTRA_ADDRESS, activity.addressStreet);
                 // Address details are always sent empty and the option flag always false from this
                 // screen.
-                nextActivity2.putExtra(AppConstants.EXTRA_ADDRESS_DETAILS, "");
-                nextActivity2.putExtra(AppConstants.EXTRA_CITY, activity.text2);
-                nextActivity2.putExtra(AppConstants.EXTRA_COUNTRY_NAME, activity.text3);
-                nextActivity2.putExtra(AppConstants.EXTRA_COUNTRY_CODE, activity.text4);
-                nextActivity2.putExtra(AppConstants.EXTRA_SUB_ADMIN_AREA, activity.text7);
-                nextActivity2.putExtra(AppConstants.EXTRA_ADMIN_AREA, activity.text8);
-                nextActivity2.putExtra(AppConstants.EXTRA_LATITUDE, activity.text5);
-                nextActivity2.putExtra(AppConstants.EXTRA_LONGITUDE, activity.text6);
-                nextActivity2.putExtra(AppConstants.EXTRA_OPTION_FLAG, false);
+                nextActivity2.putExtra(AppConstants.EXTRA_COMPLEMENT, "");
+                nextActivity2.putExtra(AppConstants.EXTRA_LOCALITY, activity.addressCity);
+                nextActivity2.putExtra(AppConstants.EXTRA_COUNTRY_NAME, activity.addressCountry);
+                nextActivity2.putExtra(AppConstants.EXTRA_COUNTRY_CODE, activity.addressCountryCode);
+                nextActivity2.putExtra(AppConstants.EXTRA_SUB_ADMIN_AREA, activity.addressState);
+                nextActivity2.putExtra(AppConstants.EXTRA_ADMIN_AREA, activity.addressArea);
+                nextActivity2.putExtra(AppConstants.EXTRA_LATITUDE, activity.addressLatitude);
+                nextActivity2.putExtra(AppConstants.EXTRA_LONGITUDE, activity.addressLongitude);
+                nextActivity2.putExtra(AppConstants.EXTRA_HIDE_SAVE_ADDRESS, false);
                 activity.startActivity(nextActivity2);
             }
         }

@@ -19,8 +19,8 @@ import com.a.a.a.ac;
 import com.b.a.b.d_2;
 import com.b.a.b.f_2;
 import com.b.a.b.g_2;
-import com.mibenix.geodriver.conductoreselegidos.user.util.AppUtils;
-import com.mibenix.geodriver.conductoreselegidos.user.util.UserSession;
+import com.mibenix.geodriver.conductoreselegidos.user.session.AppUtils;
+import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -55,14 +55,14 @@ public class ScheduledServiceResponseActivity extends ActionBarActivity {
 	private ProgressBar progressBar;
 	
 	Boolean cancelRequested = false;
-	Boolean flag1 = false;
+	Boolean requestFailed = false;
 	private Boolean flag2 = false;
 	
-	private void setLoading(boolean loading)
+	void setLoading(boolean loading)
 	{
 		progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
 				
-		switch (session.getServiceState())
+		switch (session.getServiceStatus())
 		{
 			case 1: // Servicio pendiente
 				requestStateButton.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class ScheduledServiceResponseActivity extends ActionBarActivity {
 				break;
 		}		
 		
-		if ((session.getDriverId() > 0) && (session.getServiceState() != 4) && (session.getServiceState() != 5))
+		if ((session.getDriverId() > 0) && (session.getServiceStatus() != 4) && (session.getServiceStatus() != 5))
 		{
 			messageText.setText(getString(R.string.confirm_address_text_view_message_assigned));
 			requestStateButton.setVisibility(View.GONE);
@@ -106,8 +106,8 @@ public class ScheduledServiceResponseActivity extends ActionBarActivity {
 			goToMapButton.setVisibility(View.VISIBLE);
 			goBackButton.setVisibility(View.GONE);
 			
-			driverNameText.setText(session.getDriverName());
-			cabNumberText.setText(session.getCabNumber());
+			driverNameText.setText(session.getDriverFullName());
+			cabNumberText.setText(session.getVehiclePlate());
 			
 			String pictUrl = "http://api.example/index.php/mobile/index/rUserPicture/{id}"
 					.replace("{id}", String.valueOf(session.getDriverId()));
@@ -137,7 +137,7 @@ public class ScheduledServiceResponseActivity extends ActionBarActivity {
 			serviceName = "pCancelTaxiServiceGeodriver";
 		}
 		
-		if (session.getScheduledServiceState() != 4 && session.getScheduledServiceState() != 5)
+		if (session.getServiceStatus() != 4 && session.getServiceStatus() != 5)
 			client.a("http://api.example/index.php/mobile/index/" + serviceName, params,
 				new ScheduledServiceResponseHandler(this));
 	}
@@ -184,28 +184,28 @@ public class ScheduledServiceResponseActivity extends ActionBarActivity {
 		callDriverButton = (ImageButton) findViewById(R.id.imageButtonCallDriver);
 		callDriverButton.setVisibility(View.GONE);
 		
-        String st = session.getStartLocation();
+        String st = session.getOriginAddress();
         
         if (st.length() > 2)
         	st = st.substring(0, 1).toUpperCase() + st.substring(1);
 
 		startLocationText.setText(startLocationText.getText().toString() + ": " + st);
 		
-		st = session.getEndLocation();
+		st = session.getDestinyAddress();
         
         if (st.length() > 2)
         	st = st.substring(0, 1).toUpperCase() + st.substring(1);
 
 		endLocationText.setText(endLocationText.getText().toString() + ": " + st);
 		
-		st = session.getVehiclePlate();
+		st = session.getClientVehiclePlate();
         
         if (st.length() > 2)
         	st = st.substring(0, 1).toUpperCase() + st.substring(1);
 
 		vehiclePlateText.setText(vehiclePlateText.getText().toString() + ": " + st);
 		
-		Date pickUpDate = AppUtils.parseDate
+		Date pickUpDate = AppUtils.parseDateTime
 				(session.getPickUpTime());
 		
 		if (pickUpDate != null)
@@ -226,10 +226,10 @@ public class ScheduledServiceResponseActivity extends ActionBarActivity {
 			pickUpTimeText.setVisibility(View.GONE);
 		}
 			
-		observationsText.setText(session.getObservations());
+		observationsText.setText(session.getServiceObservations());
 		
-		driverNameText.setText(session.getDriverName());
-		cabNumberText.setText(session.getCabNumber());
+		driverNameText.setText(session.getDriverFullName());
+		cabNumberText.setText(session.getVehiclePlate());
 		
 		String pictUrl = "http://api.example/index.php/mobile/index/rUserPicture/{id}"
 				.replace("{id}", String.valueOf(session.getDriverId()));

@@ -79,7 +79,7 @@ class ScheduledServiceResponseHandler extends p {
 			// skips saving, but progress is still hidden.
 			response.getInt("code");
 
-            activity.session.saveServiceResponse(response.toString());
+            activity.session.saveTaxiServiceResponse(response.toString());
 		}
 		catch (JSONException e) {
 

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to the scheduled-service request. Every failure variant sets responseFailed
+ * Handles the reply to the scheduled-service request. Every failure variant sets creationFailed
  * and hides the progress on the UI thread. A successful reply either opens the next screen or
  * shows an error dialog, depending on its code.
  */
@@ -32,7 +32,7 @@ class ScheduledServiceResponseHandler2 extends com.a.a.a.p {
   public void a(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
     super.a(statusCode, headers, errorResponse, throwable);
 
-    activity.responseFailed = true;
+    activity.creationFailed = true;
     activity.runOnUiThread(new DelayedHideProgressTask(this));
 
     if (errorResponse != null)
@@ -45,7 +45,7 @@ class ScheduledServiceResponseHandler2 extends com.a.a.a.p {
   public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
     super.a(statusCode, headers, throwable, errorResponse);
 
-    activity.responseFailed = true;
+    activity.creationFailed = true;
     activity.runOnUiThread(new HideScheduledProgressRunnableZ(this));
 
     if (errorResponse != null)
@@ -58,7 +58,7 @@ class ScheduledServiceResponseHandler2 extends com.a.a.a.p {
   public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
     super.a(statusCode, headers, throwable, errorResponse);
 
-    activity.responseFailed = true;
+    activity.creationFailed = true;
     activity.runOnUiThread(new HideScheduledProgressRunnableY(this));
 
     if (errorResponse != null)
@@ -96,7 +96,7 @@ class ScheduledServiceResponseHandler2 extends com.a.a.a.p {
         case 1:
           // The service is saved before navigating, so the session already holds it when the new
           // screen starts.
-          activity.session.saveScheduledService(response.toString());
+          activity.session.saveGeodriverServiceResponse(response.toString());
           Intent intent = new Intent(activity, ScheduledServiceResponseActivity.class);
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_FROM_BACKGROUND);
           activity.startActivity(intent);
@@ -159,7 +159,7 @@ class ScheduledServiceResponseHandler2 extends com.a.a.a.p {
 
       // Progress is hidden for every code other than 1, including unlisted ones. On code 1 the
       // activity finishes instead.
-      if (activity.responseFailed || code != 1) {
+      if (activity.creationFailed || code != 1) {
         activity.runOnUiThread(new HideScheduledProgressRunnableX(this));
       }
     } catch (JSONException jsonException) {

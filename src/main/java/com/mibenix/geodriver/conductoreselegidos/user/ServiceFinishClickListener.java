@@ -17,9 +17,9 @@ public class ServiceFinishClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent;
         // Service data and both flags are reset before leaving, whichever screen opens next.
-        activity.session.clearServiceData();
-        activity.session.setServiceActive(false);
-        activity.session.setServiceInProgress(false);
+        activity.session.clearServiceFlags();
+        activity.session.setTaxiServiceHasTaxiAssigned(false);
+        activity.session.setTaxiServiceIsFindingTaxi(false);
         // Status 3 opens driver rating and any other status the main map. Either way this screen
         // finishes.
         if (activity.session.getServiceStatus() == 3) {

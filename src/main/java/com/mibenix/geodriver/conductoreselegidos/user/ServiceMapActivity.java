@@ -28,9 +28,9 @@ import android.widget.TextView;
 import com.b.a.b.d_2;
 import com.b.a.b.f_2;
 import com.b.a.b.g_2;
-import com.mibenix.geodriver.conductoreselegidos.user.config.AppConstants;
-import com.mibenix.geodriver.conductoreselegidos.user.util.AppUtils;
-import com.mibenix.geodriver.conductoreselegidos.user.util.UserSession;
+import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
+import com.mibenix.geodriver.conductoreselegidos.user.session.AppUtils;
+import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.c;
@@ -127,14 +127,14 @@ public class ServiceMapActivity extends ActionBarActivity implements
 	}
 
 	// Sets the progress bar visible.
-	private void setProgressVisible(boolean show) {
+	void setProgressVisible(boolean show) {
 		progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	// Refresh and updates the state of the servicios.
 	final void refreshServiceState() {
 		// Updates the service state label.
-		serviceState = session.getServiceState();
+		serviceState = session.getServiceStatus();
 		statusText = AppUtils.getServiceStateText(getApplicationContext(), serviceState);
 		setMessageText(statusText);
 
@@ -162,7 +162,7 @@ public class ServiceMapActivity extends ActionBarActivity implements
 			continueButton.setVisibility(View.GONE);
 
 			// In state 2, the waiting-outside text replaces the generic status label.
-			if (session.isDriverWaitingOutside()) {
+			if (session.isVehicleArrived()) {
 				setMessageText(getString(R.string.txt_service_state_waiting_outside_friendly_text));
 			}
 		}
@@ -208,7 +208,7 @@ public class ServiceMapActivity extends ActionBarActivity implements
 		// The first time the driver is reported waiting while the state is 2, this alerts the user
 		// and hides the action button. The alert uses the same paths as a state change.
 		if (lastServiceState == 2
-				&& !waitingNotified && session.isDriverWaitingOutside()) {
+				&& !waitingNotified && session.isVehicleArrived()) {
 			waitingNotified = true;
 			actionButton.setVisibility(View.GONE);
 			if (!resumed) {
@@ -240,19 +240,19 @@ public class ServiceMapActivity extends ActionBarActivity implements
 				vibrator.vibrate(500);
 			}
 		} else if (lastServiceState == 2
-				&& session.isDriverWaitingOutside()) {
+				&& session.isVehicleArrived()) {
 			// Later polls only keep the action button hidden, with no further alert.
 			waitingNotified = true;
 			actionButton.setVisibility(View.GONE);
 		}
 
 		// Animates the driver marker when the taxi has moved.
-		double newLat = Double.valueOf(session.getDriverLatitude());
-		double newLong = Double.valueOf(session.getDriverLongitude());
+		double newLat = Double.valueOf(session.getVehicleLatitude());
+		double newLong = Double.valueOf(session.getVehicleLongitude());
 		latestDriverPosition = new LatLng(newLat, newLong);
-		// Animates only when both new coordinates are positive and both differ from
+		// Animates only when both new coordinates are non-zero and both differ from
 		// driverPosition. A move along one coordinate alone is not animated.
-		if (newLat > 0 && newLong > 0 && driverPosition != null
+		if (newLat != 0 && newLong != 0 && driverPosition != null
 				&& latestDriverPosition != null
 				&& driverPosition.a != latestDriverPosition.a
 				&& driverPosition.b != latestDriverPosition.b) {
@@ -305,7 +305,7 @@ public class ServiceMapActivity extends ActionBarActivity implements
 		session = new UserSession(getApplicationContext());
 
 		// We should redirect to the right module.
-		if (!session.hasActiveService()) {
+		if (!session.hasTaxiService()) {
 			// Go to the main map when there is no active service.
 			Intent mainMap = new Intent(this,
 					MainMapForScheduledServiceActivity.class);
@@ -339,22 +339,22 @@ public class ServiceMapActivity extends ActionBarActivity implements
 
 		// Get service information.
 		userId = session.getUserId();
-		driverName = session.getDriverName();
-		driverMobile = session.getDriverMobile();
+		driverName = session.getDriverFullName();
+		driverMobile = session.getDriverMobileNumber();
 		// A blank main mobile number falls back to the alternate one.
 		if (driverMobile.trim().length() <= 0) {
-			driverMobile = session.getDriverAlternateMobile();
+			driverMobile = session.getDriverPhoneNumber();
 		}
-		cabNumber = session.getCabNumber();
+		cabNumber = session.getVehiclePlate();
 		driverLastName = session.getDriverLastName();
-		driverPhone = session.getDriverPhone();
-		serviceState = session.getServiceState();
+		driverPhone = session.getDriverPhoneNumber();
+		serviceState = session.getServiceStatus();
 		statusText = AppUtils.getServiceStateText(getApplicationContext(),
 				Integer.valueOf(serviceState));
 
 		// Load the driver profile picture.
 		String url = "http://api.example/index.php/mobile/index/rUserPicture/{id}"
-				.replace("{id}", String.valueOf(userId));
+				.replace("{id}", String.valueOf(session.getDriverId()));
 		g_2 imageLoader = g_2.a();
 		d_2 options = new f_2().b(false).c(false).a(true).a();
 		imageLoader.a(url, driverPicture, options);
@@ -382,8 +382,8 @@ public class ServiceMapActivity extends ActionBarActivity implements
 		setMessageText(statusText);
 
 		// Set taxi position information.
-		Double tLatitude = Double.valueOf(session.getDriverLatitude());
-		Double tLongitude = Double.valueOf(session.getDriverLongitude());
+		Double tLatitude = Double.valueOf(session.getVehicleLatitude());
+		Double tLongitude = Double.valueOf(session.getVehicleLongitude());
 		driverPosition = new LatLng(tLatitude, tLongitude);
 		driverMarker = map
 				.a(new MarkerOptions()
@@ -391,8 +391,8 @@ public class ServiceMapActivity extends ActionBarActivity implements
 						.a(com.google.android.gms.maps.model.b.a(R.drawable.marker_geotaxi_taxi_black))
 						.a(0.5f, 0.5f).a(false));
 
-		Double lat = Double.valueOf(session.getUserLatitude());
-		Double lng = Double.valueOf(session.getUserLongitude());
+		Double lat = Double.valueOf(session.getOriginLatitude());
+		Double lng = Double.valueOf(session.getOriginLongitude());
 		myPosition = new LatLng(lat, lng);
 		myPositionMarker = map
 				.a(new MarkerOptions()

@@ -9,7 +9,7 @@ class ServiceStatusUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the UI thread only after saveServiceData has stored the response.
+        // Runs on the UI thread only after saveTaxiServiceResponse has stored the response.
         responseHandler.task.activity.refreshServiceState();
     }
 }

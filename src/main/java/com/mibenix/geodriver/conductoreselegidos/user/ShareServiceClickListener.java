@@ -22,8 +22,8 @@ class ShareServiceClickListener implements View.OnClickListener {
         // The body opens with a newline and gives each field its own labelled line. A null value
         // shows as the text "null".
         share.putExtra(Intent.EXTRA_TEXT, "\n" +
-                activity.getString(R.string.txt_address) + ": " + activity.session.getServiceAddress() + "\n" +
-                activity.getString(R.string.txt_driver) + ": " + activity.session.getDriverName() + "\n" +
+                activity.getString(R.string.txt_address) + ": " + activity.session.getOriginAddress() + "\n" +
+                activity.getString(R.string.txt_driver) + ": " + activity.session.getDriverFullName() + "\n" +
                 activity.getString(R.string.txt_cellphone) + ": " + activity.driverMobile + "\n" +
                 activity.getString(R.string.txt_vehicle_plate) + ": " + activity.session.getVehiclePlate());
         share.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.txt_mi_servicio_taxi_seguro) + "\n");

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.a.a.a.a;
-import com.mibenix.geodriver.conductoreselegidos.user.config.AppConstants;
-import com.mibenix.geodriver.conductoreselegidos.user.util.UserSession;
+import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
+import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
 /**
  * Login screen. Checks the email and password locally, then posts them to the login endpoint.
@@ -35,7 +35,7 @@ public class SignInActivity extends ActionBarActivity {
 	}
 
 	// Sets the progress bar visible or not
-	private void setProgressVisible(boolean show) {
+	void setProgressVisible(boolean show) {
 		loginStatus.setVisibility(show ? View.VISIBLE : View.GONE);
 		loginForm.setVisibility(show ? View.GONE : View.VISIBLE);
 	}

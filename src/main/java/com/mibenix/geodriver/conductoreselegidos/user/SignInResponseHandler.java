@@ -39,7 +39,7 @@ class SignInResponseHandler extends p {
                     break;
                 case 1:
                     // User data is saved before the next screen starts and this one finishes.
-                    activity.session.saveUserData(response.toString());
+                    activity.session.saveLoginResponse(response.toString());
                     Intent intent = new Intent(activity, MainMapForScheduledServiceActivity.class);
                     // setFlags replaces any flags already set, and addFlags then ORs one more in.
                     intent.setFlags(268435460);

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.a.a;
-import com.mibenix.geodriver.conductoreselegidos.user.util.AppUtils;
-import com.mibenix.geodriver.conductoreselegidos.user.util.UserSession;
+import com.mibenix.geodriver.conductoreselegidos.user.session.AppUtils;
+import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
 /**
  * Registration screen. Checks the form fields and posts them to the sign-up endpoint. Tracks a
@@ -94,7 +94,7 @@ public class SignUpActivity extends ActionBarActivity implements
 	}
 
 	// Sets the progress bar visible or not
-	private void setProgressVisible(boolean show) {
+	void setProgressVisible(boolean show) {
 		signInStatus.setVisibility(show ? View.VISIBLE : View.GONE);
 		signInForm.setVisibility(show ? View.GONE : View.VISIBLE);
 	}
@@ -130,7 +130,7 @@ public class SignUpActivity extends ActionBarActivity implements
 		// Keeps the hashed password in the field; the request sends the
 		// plain one.
 		String plainPassword = password;
-		password = AppUtils.hashPassword(password);
+		password = AppUtils.md5Hex(password);
 
 		// Validate email.
 		if (TextUtils.isEmpty(email.trim())) {

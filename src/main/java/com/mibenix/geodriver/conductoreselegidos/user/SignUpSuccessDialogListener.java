@@ -3,7 +3,7 @@ package com.mibenix.geodriver.conductoreselegidos.user;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.mibenix.geodriver.conductoreselegidos.user.common.AppConstants;
+import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
 
 class SignUpSuccessDialogListener implements DialogInterface.OnClickListener {
     final SignUpResponseHandler responseHandler;
@@ -17,8 +17,8 @@ class SignUpSuccessDialogListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(responseHandler.activity, SignInActivity.class);
         intent.addFlags(67108864);
         intent.addFlags(268435456);
-        // Passes the email entered here to the sign-in screen under EMAIL_EXTRA.
-        intent.putExtra(AppConstants.EMAIL_EXTRA, responseHandler.activity.email);
+        // Passes the email entered here to the sign-in screen under EXTRA_EMAIL.
+        intent.putExtra(AppConstants.EXTRA_EMAIL, responseHandler.activity.email);
         responseHandler.activity.startActivity(intent);
         // Finishes sign-up so back does not return to the completed form.
         responseHandler.activity.finish();

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBarActivity;
 
-import com.mibenix.geodriver.conductoreselegidos.user.config.AppConstants;
-import com.mibenix.geodriver.conductoreselegidos.user.util.UserSession;
+import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
+import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
 /**
  * Shows the splash layout and creates the session. After AppConstants.SPLASH_DELAY it hands off to

@@ -23,10 +23,10 @@ class SplashRouter implements Runnable {
 
     if (activity.session.isLoggedIn()) {
 
-      if (activity.session.hasActiveService()) {
+      if (activity.session.hasTaxiService()) {
         Log.e("SERVICIO: ", "YES");
         intent = new Intent(activity, ServiceMapActivity.class);
-      } else if (activity.session.hasScheduledService()) {
+      } else if (activity.session.hasGeodriverTaxiService()) {
         Log.e("SERVICIO: ", "YES");
         intent = new Intent(activity, ScheduledServiceResponseActivity.class);
       } else {

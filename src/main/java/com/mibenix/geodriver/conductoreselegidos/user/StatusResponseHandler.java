@@ -28,7 +28,7 @@ class StatusResponseHandler extends p {
             // Only code 1 stores and refreshes. Any other code leaves session data unchanged, and
             // a missing code, message, operation or lang field throws and is only printed.
             if (code.equals(1)) {
-                task.activity.session.saveServiceData(response.toString());
+                task.activity.session.saveTaxiServiceResponse(response.toString());
                 Log.e("Response: ", response.toString());
                 task.activity.runOnUiThread(new ServiceStatusUpdateRunnable(this));
             }

@@ -67,7 +67,7 @@ public void a(int statusCode, Header[] header, JSONObject response) {
       String lang = response.getString("lang");
 
       if (code == 1) {
-        poller.owner.activity.session.saveServiceStatus(response.toString());
+        poller.owner.activity.session.saveTaxiServiceResponse(response.toString());
 
 
         // A saved status of 4 forces requestSent, so the poller switches to the cancel call.

@@ -19,9 +19,9 @@ class VoucherCancelClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
     	// Clears code and company so the next prefill starts empty. The password is not cleared.
-    	owner.activity.voucherNumber = "";
-    	owner.activity.voucherCompany = "";
-		owner.activity.pickUpTimeView.setText(owner.activity.getString(R.string.confirm_address_text_view_pick_up_me_rigth_now));
+    	owner.activity.voucherCode = "";
+    	owner.activity.voucherCompanyCode = "";
+		owner.activity.scheduledDateText.setText(owner.activity.getString(R.string.confirm_address_text_view_pick_up_me_rigth_now));
 		dialog.dismiss();
     }
 }

@@ -31,19 +31,19 @@ class VoucherSetClickListener implements View.OnClickListener {
     	EditText voucherPasswordView = (EditText) voucherView.findViewById(R.id.voucher_password);
 
         // Store values at the time of the voucher confirmation.
-    	owner.activity.voucherNumber = voucherCodeView.getText().toString();
-    	owner.activity.voucherCompany = voucherCompanyView.getText().toString();
+    	owner.activity.voucherCode = voucherCodeView.getText().toString();
+    	owner.activity.voucherCompanyCode = voucherCompanyView.getText().toString();
     	owner.activity.voucherPassword = voucherPasswordView.getText().toString();
 
         // Minimum lengths after trimming are: code 1, company 2, password 2. Of several failing
         // fields, the last one checked keeps focus.
-        if (TextUtils.isEmpty(owner.activity.voucherNumber.trim()) || owner.activity.voucherNumber.trim().length() < 1) {
+        if (TextUtils.isEmpty(owner.activity.voucherCode.trim()) || owner.activity.voucherCode.trim().length() < 1) {
         	voucherCodeView.setError(owner.activity.getString(R.string.error_request_taxi_voucher_code));
             focusView = voucherCodeView;
             cancel = true;
         }
         
-        if (TextUtils.isEmpty(owner.activity.voucherCompany.trim()) || owner.activity.voucherCompany.trim().length() < 2) {
+        if (TextUtils.isEmpty(owner.activity.voucherCompanyCode.trim()) || owner.activity.voucherCompanyCode.trim().length() < 2) {
         	voucherCompanyView.setError(owner.activity.getString(R.string.error_request_taxi_voucher_company_code));
             focusView = voucherCompanyView;
             cancel = true;
@@ -62,7 +62,7 @@ class VoucherSetClickListener implements View.OnClickListener {
             focusView.requestFocus();
         } else {
         	// The request is sent first, and only then is the dialog dismissed.
-        	owner.activity.sendRequest();
+        	owner.activity.requestService();
         	voucherDialog.dismiss();
         }
     }

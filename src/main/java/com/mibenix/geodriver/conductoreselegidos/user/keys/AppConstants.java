@@ -113,4 +113,18 @@ public class AppConstants
     public static String leaveImmigrationKey = "leave_immigration";
     public static String userFlightServiceReadyKey = "user_flight_service_ready";
     public static String baggageClaimedKey = "baggage_claimed";
+
+    public static int SPLASH_DELAY = 2000;
+    public static int NOTIFICATION_ID = 1;
+    public static String EXTRA_EMAIL = "extra_email";
+    public static String EXTRA_ADDRESS = "extra_address";
+    public static String EXTRA_COMPLEMENT = "extra_complement";
+    public static String EXTRA_COUNTRY_NAME = "extra_country_name";
+    public static String EXTRA_COUNTRY_CODE = "extra_country_code";
+    public static String EXTRA_LOCALITY = "extra_locality";
+    public static String EXTRA_ADMIN_AREA = "extra_admin_area";
+    public static String EXTRA_SUB_ADMIN_AREA = "extra_sub_admin_area";
+    public static String EXTRA_LATITUDE = "extra_latitude";
+    public static String EXTRA_LONGITUDE = "extra_longitude";
+    public static String EXTRA_HIDE_SAVE_ADDRESS = "extra_hide_save_address";
 }

@@ -219,6 +219,21 @@ public class UserSession {
         return name;
     }
 
+    public String getDriverLastName()
+    {
+        String lastname = "";
+        try
+        {
+            lastname = getTaxiServiceResponse().getJSONObject("data").getJSONObject("driver").getString("lastname");
+        }
+        catch (Exception e)
+        {
+
+        }
+
+        return lastname;
+    }
+
     public String getDriverMobileNumber()
     {
         String mobile = "";

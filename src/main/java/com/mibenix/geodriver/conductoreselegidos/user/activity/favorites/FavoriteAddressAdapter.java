@@ -69,11 +69,11 @@ public class FavoriteAddressAdapter extends BaseAdapter {
       }
 
       ArrayList items = favoriteAddresses;
-      holder.originAddressView.setText(((FavoriteAddress) items.get(i)).getAddress());
-      holder.originComplementView.setText((((FavoriteAddress) items.get(i)).getComplement()));
+      holder.originAddressView.setText(((FavoriteAddress) items.get(i)).getOriginAddress());
+      holder.originComplementView.setText((((FavoriteAddress) items.get(i)).getOriginComplement()));
       // Coordinates are shown as the String.valueOf text of the stored values.
-      holder.originLatitudeView.setText( String.valueOf(((FavoriteAddress) items.get(i)).getLatitude()) );
-      holder.originLongitudeView.setText(String.valueOf(((FavoriteAddress) items.get(i)).getLongitude()) );
+      holder.originLatitudeView.setText( String.valueOf(((FavoriteAddress) items.get(i)).getOriginLatitude()) );
+      holder.originLongitudeView.setText(String.valueOf(((FavoriteAddress) items.get(i)).getOriginLongitude()) );
 
       return view;
    }

@@ -1,0 +1,16 @@
+// Stand-in for Play services' LocationServices.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class g {
+
+    /** API. */
+    public static final Api a = new Api();
+
+    /** FusedLocationApi. */
+    public static final FusedLocationProviderApi b = new FusedLocationProviderApi();
+
+    private g() {
+    }
+}
