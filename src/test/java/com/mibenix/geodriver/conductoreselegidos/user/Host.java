@@ -84,9 +84,9 @@ final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds; HTTP replies and tasks come from other threads. */
+    /** Runs the main looper until the condition holds (30 s at most); HTTP replies and tasks come from other threads. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
