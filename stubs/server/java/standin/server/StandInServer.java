@@ -85,12 +85,6 @@ public class StandInServer {
         }
     }
 
-    /** Runs it by hand: java standin.server.StandInServer [port]. */
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        System.out.println(new StandInServer().start(port) + PREFIX);
-    }
-
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -439,18 +433,6 @@ public class StandInServer {
     public synchronized JSONObject serviceJson(int serviceId) {
         Service s = services.get(serviceId);
         return s == null ? null : statusReply(1, "Estado del servicio", "rTaxiServiceStatus", s);
-    }
-
-    /** The user's favourite addresses, as "address|complement" strings. */
-    public synchronized List<String> favoritesOf(int userId) {
-        List<String> out = new ArrayList<>();
-        User u = users.get(userId);
-        if (u != null) {
-            for (Favorite f : u.favorites) {
-                out.add(f.address + "|" + f.complement);
-            }
-        }
-        return out;
     }
 
     /** Operation names in the order they were called (rUserPicture for pictures). */
