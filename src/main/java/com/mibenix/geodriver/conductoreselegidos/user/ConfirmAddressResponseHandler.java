@@ -28,8 +28,8 @@ class ConfirmAddressResponseHandler extends p {
         // Logs the whole reply before any field is read.
         Log.e("Response rTaxiService: ", response.toString());
         try {
-            // If code, message, operation or lang is missing, JSONException skips both the dialog
-            // and hiding progress.
+            // If code, message, operation or lang is missing, JSONException skips the dialog and
+            // only hides progress.
             Integer code = response.getInt("code");
             String message = response.getString("message");
             String operation = response.getString("operation");
@@ -95,6 +95,7 @@ class ConfirmAddressResponseHandler extends p {
             }
         } catch (JSONException e) {
             Log.e("JSONException : ", e.toString());
+            activity.runOnUiThread(new HideProgressRunnableH(this));
         } catch (Exception e) {
             Log.e("Exception : ", e.toString());
         }

@@ -45,12 +45,10 @@ class DateTimeSetClickListener implements View.OnClickListener
                 timePicker.getCurrentHour(),
                 timePicker.getCurrentMinute());
 
-        parentListener.activity.assignmentMode = "scheduled";
-        parentListener.activity.scheduledDate = calendar.getTime();
-
         Date now = new Date();
         // A past moment only shows a toast and keeps the dialog open, so the user can pick again.
-        if (parentListener.activity.scheduledDate.before(now))
+        // The activity keeps its earlier pickup.
+        if (calendar.getTime().before(now))
         {
             Toast.makeText(
                     parentListener.activity.getApplicationContext(),
@@ -60,6 +58,8 @@ class DateTimeSetClickListener implements View.OnClickListener
         }
         else
         {
+            parentListener.activity.assignmentMode = "scheduled";
+            parentListener.activity.scheduledDate = calendar.getTime();
             // Fixed 24-hour pattern for the stored text. Seconds always read 00 because the
             // calendar carries none.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");

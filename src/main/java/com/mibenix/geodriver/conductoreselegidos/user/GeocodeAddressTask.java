@@ -105,11 +105,13 @@ public class GeocodeAddressTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (Exception e) {
 			Log.e("Error address", e.toString());
 			// The geocoder may throw before the defaults above were set, so they are applied again
-			// here.
+			// here. State and area are cleared too, so the fallback below fills them for this place.
 			activity.addressStreet = activity.getString(R.string.txt_main_map_edit_address_unknown);;
 			activity.addressCountry = ""; 
 			activity.addressCountryCode = ""; 
 			activity.addressCity = "";
+			activity.addressState = null;
+			activity.addressArea = null;
 			activity.addressLatitude = "";
 			activity.addressLongitude = "";
 			//convertir la posición de coordenadas a address utilizando la API de Google

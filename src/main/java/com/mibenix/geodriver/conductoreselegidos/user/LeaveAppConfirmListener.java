@@ -3,8 +3,8 @@ package com.mibenix.geodriver.conductoreselegidos.user;
 import android.content.DialogInterface;
 
 /**
- * Leaves through MainMapActivity's static helper, passing the activity the fragment was built
- * with.
+ * Leaves through MainMapActivity's static helper, passing the activity the dialog is shown
+ * on.
  */
 class LeaveAppConfirmListener implements DialogInterface.OnClickListener {
 

@@ -12,14 +12,19 @@ import android.view.ContextThemeWrapper;
 @SuppressLint("ValidFragment")
 public class LeaveAppDialogFragment extends android.support.v4.app.l {
 
-	final MainMapActivity activity;
+	MainMapActivity activity;
 	
+	// The system rebuilds the dialog with this one after a rotation or a restore.
+	public LeaveAppDialogFragment() {
+	}
+
 	public LeaveAppDialogFragment(MainMapActivity activity) {
 		this.activity = activity;
 	}
     
 	@Override
     public Dialog c(Bundle savedInstanceState) {
+		activity = (MainMapActivity) h();
     	AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
         
     	builder.setTitle(R.string.txt_main_map_leave_app_dialog_fragment_title)

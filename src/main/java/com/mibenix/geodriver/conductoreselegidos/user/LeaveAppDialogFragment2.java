@@ -13,7 +13,11 @@ import android.view.ContextThemeWrapper;
 @SuppressLint("ValidFragment")
 public class LeaveAppDialogFragment2 extends android.support.v4.app.l {
 
-	final MainMapForScheduledServiceActivity activity;
+	MainMapForScheduledServiceActivity activity;
+
+	// The system rebuilds the dialog with this one after a rotation or a restore.
+	public LeaveAppDialogFragment2() {
+	}
 
 	public LeaveAppDialogFragment2(MainMapForScheduledServiceActivity activity) {
 		this.activity = activity;
@@ -21,6 +25,7 @@ public class LeaveAppDialogFragment2 extends android.support.v4.app.l {
 
 	@Override
 	public Dialog c(Bundle savedInstanceState) {
+		activity = (MainMapForScheduledServiceActivity) h();
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
 		builder.setTitle(R.string.txt_main_map_leave_app_dialog_fragment_title)

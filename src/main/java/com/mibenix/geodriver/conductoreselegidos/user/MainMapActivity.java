@@ -137,12 +137,15 @@ public class MainMapActivity extends ActionBarActivity implements
 		if (!session.isLoggedIn()) {
 			startActivity(new Intent(this, SignInActivity.class));
 			finish();
+			return;
 		} else if (session.hasTaxiService()) {
 			startActivity(new Intent(this, ServiceMapActivity.class));
 			finish();
+			return;
 		} else if(session.hasGeodriverTaxiService()){
 			startActivity(new Intent(this, ServiceMapActivity.class));
 			finish();
+			return;
 		}
 		// The map and buttons are wired only with a network connection and at least one location
 		// provider. Otherwise the confirm button stays disabled.

@@ -138,6 +138,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 			Intent intent = new Intent(this, SignInActivity.class);
 			startActivity(intent);
 			finish();
+			return;
 		}
 		
 		if(session.hasTaxiService())
@@ -145,6 +146,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 			Intent intent = new Intent(this, ServiceMapActivity.class);
 			startActivity(intent);	
 			finish();
+			return;
 		}
 		
 		if (!isNetworkAvailable() || (!isGpsEnabled() && !isNetworkEnabled()))

@@ -110,6 +110,8 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 			activity.countryText = "";
 			activity.countryCodeText = "";
 			activity.cityText = "";
+			activity.localityText = null;
+			activity.stateText = null;
 			activity.latitudeText = "";
 			activity.longitudeText = "";
 

@@ -67,6 +67,7 @@ public class MenuActivity extends ActionBarActivity {
 			items.add(new MenuItem(itemDescription, drawable, itemId));
 			i++;
 		}
+		icons.recycle();
 
         menuAdapter = new MenuAdapter(
         		getApplicationContext(),

@@ -76,8 +76,8 @@ class ScheduledServiceResponseHandler2 extends com.a.a.a.p {
 
     try {
 
-      // A missing code key throws before any branch runs. No dialog appears and the progress is
-      // not hidden.
+      // A missing code key throws before any branch runs. No dialog appears, and only the progress
+      // is hidden.
       Integer code = response.getInt("code");
 
       // Only code 1 leaves this screen. Codes 0, 2 to 5, 8 and 9 each show a titled error dialog,
@@ -165,6 +165,7 @@ class ScheduledServiceResponseHandler2 extends com.a.a.a.p {
     } catch (JSONException jsonException) {
 
       Log.e("JSONException : ", jsonException.toString());
+      activity.runOnUiThread(new HideScheduledProgressRunnableX(this));
 
     } catch (Exception exception) {
 

@@ -311,6 +311,7 @@ public class ServiceMapActivity extends ActionBarActivity implements
 					MainMapForScheduledServiceActivity.class);
 			startActivity(mainMap);
 			finish();
+			return;
 		}
 
 		// Show the share image
@@ -442,5 +443,14 @@ public class ServiceMapActivity extends ActionBarActivity implements
 			progressBar.setVisibility(View.GONE);
 		}
 		super.onResume();
+	}
+
+	// Stops polling with the activity, whatever state the service is in.
+	@Override
+	protected void onDestroy() {
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }

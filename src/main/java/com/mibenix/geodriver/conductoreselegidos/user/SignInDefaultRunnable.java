@@ -9,7 +9,7 @@ class SignInDefaultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Used for unknown codes, so progress clears with no message.
+        // Used for unknown codes and unreadable replies, so progress clears with no message.
         responseHandler.activity.setProgressVisible(false);
     }
 }

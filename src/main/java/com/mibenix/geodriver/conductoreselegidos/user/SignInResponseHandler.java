@@ -60,6 +60,7 @@ class SignInResponseHandler extends p {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new SignInDefaultRunnable(this));
         }
     }
 

@@ -9,7 +9,8 @@ class SignUpResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs after any parsed reply, so progress clears whatever the code.
+        // Runs after any reply that reaches the success callback, so progress clears whatever the
+        // code.
         responseHandler.activity.setProgressVisible(false);
     }
 }

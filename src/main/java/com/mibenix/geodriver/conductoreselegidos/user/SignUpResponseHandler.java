@@ -71,6 +71,7 @@ class SignUpResponseHandler extends p {
             activity.runOnUiThread(new SignUpResetRunnable(this));
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new SignUpResetRunnable(this));
         }
     }
 

@@ -39,9 +39,11 @@ class StatusResponseHandler extends p {
 
     @Override
     public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        task.activity.runOnUiThread(new StatusHideProgressRunnable(this));
     }
 
     @Override
     public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        task.activity.runOnUiThread(new StatusHideProgressRunnable(this));
     }
 }

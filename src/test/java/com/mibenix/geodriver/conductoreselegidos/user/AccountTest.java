@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,6 +46,8 @@ public class AccountTest {
 
     @Test
     public void signUpThenSignInLandsOnTheScheduledMapWithTheSessionSaved() throws Exception {
+        // As on a device whose platform refuses files other apps may read.
+        context().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         SignInActivity signIn = open(SignInActivity.class);
         click(signIn, R.id.buttonCreateNewAccount);
         SignUpActivity signUp = follow(signIn, SignUpActivity.class);

@@ -31,7 +31,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +127,20 @@ public class ScheduledServiceTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void job3_theExitDialogOutlivesARotation() throws Exception {
+        signIn(server);
+        ActivityController<MainMapForScheduledServiceActivity> map =
+                Robolectric.buildActivity(MainMapForScheduledServiceActivity.class).setup();
+        map.get().onBackPressed();
+        idle();
+        map.recreate();
+        idle();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(map.get().isFinishing());
     }
 
     @Test
@@ -267,6 +283,8 @@ public class ScheduledServiceTest {
         assertTrue(picker.isShowing());
         assertEquals(now, text(form, R.id.textViewScheduledDate));
 
+        // The pick-up time the form holds has passed by the time it is sent.
+        form.scheduledDate = yesterday.getTime();
         ShadowToast.reset();
         type(form, R.id.textFieldStartLocation, " Cl 5 ");
         fill(form, "Cr 7", " XYZ1 ", "obs1");
@@ -301,7 +319,7 @@ public class ScheduledServiceTest {
 
         System.setProperty("api.base", server.baseUrl() + "/off");
         fill(form, "Carrera 7 # 72-41", "ABC123", "Recoger en la porteria");
-        click(form, R.id.buttonRequestTaxi);
+        form.findViewById(R.id.buttonRequestTaxi).performClick();
         assertTrue(form.findViewById(R.id.layoutFindingTaxi).isShown());
         waitFor("the failure", () -> form.findViewById(R.id.layoutForm).isShown());
         assertEquals(form.getString(R.string.confirm_address_alertdialog_response_error_creating_the_service), dialogMessage());

@@ -35,11 +35,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import standin.host.DeviceGeocoder;
 import standin.server.StandInServer;
@@ -57,7 +55,7 @@ public class ServiceMapTest {
     private int serviceId;
     private int sounds;
     private ActivityController<ServiceMapActivity> screen;
-    private final List<ServiceMapActivity> opened = new ArrayList<>();
+    private final List<ActivityController<ServiceMapActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -68,8 +66,10 @@ public class ServiceMapTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ServiceMapActivity activity : opened) {
-            stopPolling(activity);
+        for (ActivityController<ServiceMapActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.destroy();
+            }
         }
         server.stop();
     }
@@ -130,10 +130,35 @@ public class ServiceMapTest {
     @Test
     public void withoutAnActiveServiceTheScreenHandsOverToTheScheduledMap() throws Exception {
         signIn(server);
-        ServiceMapActivity activity = open(ServiceMapActivity.class);
-        opened.add(activity);
+        // Finished in onCreate, the screen goes straight to onDestroy, as on a device.
+        ActivityController<ServiceMapActivity> controller = Robolectric.buildActivity(ServiceMapActivity.class).create();
+        opened.add(controller);
+        ServiceMapActivity activity = controller.get();
         assertTrue(activity.isFinishing());
         follow(activity, MainMapForScheduledServiceActivity.class);
+
+        // Past the timer's first run, nothing has asked the server for a service.
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("the first poll's time", () -> System.currentTimeMillis() >= end);
+        assertFalse(server.requests().contains("rTaxiServiceStatus"));
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsPolling() throws Exception {
+        assignedService();
+        screen.pause().stop().destroy();
+        int polls = polls();
+        long end = System.currentTimeMillis() + 5500;
+        waitFor("a poll period", () -> System.currentTimeMillis() >= end);
+        assertEquals(polls, polls());
+    }
+
+    @Test
+    public void aFailedPollHidesTheCancelProgress() throws Exception {
+        ServiceMapActivity activity = assignedService();
+        activity.findViewById(R.id.buttonAction).performClick();
+        server.stop();
+        waitFor("the failed poll", () -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
     @Test
@@ -199,7 +224,7 @@ public class ServiceMapTest {
         assertEquals("tel:3001112233", call.getDataString());
 
         // A reply whose driver has no mobile: the call goes to the driver's other number.
-        stopPolling(activity);
+        screen.pause().stop().destroy();
         JSONObject reply = server.serviceJson(serviceId);
         reply.getJSONObject("data").getJSONObject("driver").put("mobileNumber", " ");
         new UserSession(context()).saveTaxiServiceResponse(reply.toString());
@@ -286,7 +311,7 @@ public class ServiceMapTest {
         Intent next = appStart();
         assertEquals(ServiceMapActivity.class.getName(), next.getComponent().getClassName());
         screen = Robolectric.buildActivity(ServiceMapActivity.class, next).setup();
-        opened.add(screen.get());
+        opened.add(screen);
         return screen.get();
     }
 
@@ -295,13 +320,6 @@ public class ServiceMapTest {
         SplashActivity splash = open(SplashActivity.class);
         idleFor(AppConstants.SPLASH_DELAY + 100);
         return nextStarted(splash);
-    }
-
-    /** The screen has no way to stop its timer short of a final state; a test ends it here. */
-    private static void stopPolling(ServiceMapActivity activity) throws Exception {
-        Field timer = ServiceMapActivity.class.getDeclaredField("refreshTimer");
-        timer.setAccessible(true);
-        ((Timer) timer.get(activity)).cancel();
     }
 
     private int polls() {

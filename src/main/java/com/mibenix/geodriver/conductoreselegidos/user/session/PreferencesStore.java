@@ -7,7 +7,7 @@ public class PreferencesStore {
     Context context;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
-    int mode = 1;
+    int mode = Context.MODE_PRIVATE;
 
     public PreferencesStore(Context context)
     {
