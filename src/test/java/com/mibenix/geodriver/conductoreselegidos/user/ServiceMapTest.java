@@ -147,10 +147,7 @@ public class ServiceMapTest {
     public void leavingTheScreenStopsItsPolling() throws Exception {
         assignedService();
         screen.pause().stop().destroy();
-        int polls = polls();
-        long end = System.currentTimeMillis() + 5500;
-        waitFor("a poll period", () -> System.currentTimeMillis() >= end);
-        assertEquals(polls, polls());
+        assertNoPollForAPeriod();
     }
 
     @Test
@@ -175,11 +172,8 @@ public class ServiceMapTest {
         assertEquals(View.GONE, activity.findViewById(R.id.buttonAction).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
 
-        // Polling has stopped: a whole poll period passes without a request.
-        int polls = polls();
-        long end = System.currentTimeMillis() + 5500;
-        waitFor("a poll period", () -> System.currentTimeMillis() >= end);
-        assertEquals(polls, polls());
+        // Polling has stopped.
+        assertNoPollForAPeriod();
 
         click(activity, R.id.buttonContinue);
         follow(activity, MainMapForScheduledServiceActivity.class);
@@ -320,6 +314,14 @@ public class ServiceMapTest {
         SplashActivity splash = open(SplashActivity.class);
         idleFor(AppConstants.SPLASH_DELAY + 100);
         return nextStarted(splash);
+    }
+
+    /** A whole poll period of real time passes without a request. */
+    private void assertNoPollForAPeriod() throws InterruptedException {
+        int polls = polls();
+        long end = System.currentTimeMillis() + 5500;
+        waitFor("a poll period", () -> System.currentTimeMillis() >= end);
+        assertEquals(polls, polls());
     }
 
     private int polls() {
