@@ -11,8 +11,7 @@ public final class FragmentManager {
         this.framework = framework;
     }
 
-    /** findFragmentById. */
-    public Fragment a(int id) {
+    public Fragment findFragmentById(int id) {
         return framework.findFragmentById(id);
     }
 }

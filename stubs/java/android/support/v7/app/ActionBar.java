@@ -14,22 +14,19 @@ public final class ActionBar {
         this.bar = bar;
     }
 
-    /** setDisplayOptions. */
-    public void a(int options) {
+    public void setDisplayOptions(int options) {
         if (bar != null) {
             bar.setDisplayOptions(options);
         }
     }
 
-    /** setCustomView. */
-    public void a(View view) {
+    public void setCustomView(View view) {
         if (bar != null) {
             bar.setCustomView(view);
         }
     }
 
-    /** hide. */
-    public void b() {
+    public void hide() {
         if (bar != null) {
             bar.hide();
         }

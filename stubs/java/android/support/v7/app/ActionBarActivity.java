@@ -6,13 +6,13 @@ import android.support.v4.app.FragmentManager;
 
 public class ActionBarActivity extends Activity {
 
-    /** The action bar (getSupportActionBar), wrapping the framework's own. */
-    public ActionBar g() {
+    /** The action bar, wrapping the framework's own. */
+    public ActionBar getSupportActionBar() {
         return new ActionBar(getActionBar());
     }
 
-    /** The fragment manager (getSupportFragmentManager), wrapping the framework's own. */
-    public FragmentManager f() {
+    /** The fragment manager, wrapping the framework's own. */
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 }

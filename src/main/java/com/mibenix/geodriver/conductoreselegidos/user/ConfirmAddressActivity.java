@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
@@ -138,14 +139,14 @@ public class ConfirmAddressActivity extends ActionBarActivity {
                 // Conductor asignado, entonces creamos la notificación que
                 // lo informe.
                 Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                android.support.v4.app.be mBuilder =
-                        new android.support.v4.app.be(getApplicationContext())
-                                .a(true)
-                                .a(new long[] { 100, 200, 100, 500 })
-                                .a(defaultSoundUri)
-                                .a(R.mipmap.ic_launcher)
-                                .a(getText(R.string.txt_request_taxi_notification_title_assigned))
-                                .b(getText(R.string.txt_request_taxi_notification_message_assigned));
+                NotificationCompat.Builder mBuilder =
+                        new NotificationCompat.Builder(getApplicationContext())
+                                .setAutoCancel(true)
+                                .setVibrate(new long[] { 100, 200, 100, 500 })
+                                .setSound(defaultSoundUri)
+                                .setSmallIcon(R.mipmap.ic_launcher)
+                                .setContentTitle(getText(R.string.txt_request_taxi_notification_title_assigned))
+                                .setContentText(getText(R.string.txt_request_taxi_notification_message_assigned));
 
                 // NEW_TASK with CLEAR_TASK makes the service map the root of a fresh task when the
                 // notification is tapped, so this screen is not on the back stack.
@@ -155,12 +156,12 @@ public class ConfirmAddressActivity extends ActionBarActivity {
                 // its extras on each call.
                 PendingIntent pendingIntent = PendingIntent.getActivity(
                         getApplicationContext(), 0, intentService, PendingIntent.FLAG_UPDATE_CURRENT);
-                mBuilder.a(pendingIntent);
+                mBuilder.setContentIntent(pendingIntent);
 
                 // Gets an instance of the NotificationManager service
                 NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 // Builds the notification and issues it.
-                mNotifyMgr.notify(AppConstants.NOTIFICATION_ID, mBuilder.a());
+                mNotifyMgr.notify(AppConstants.NOTIFICATION_ID, mBuilder.build());
             } else {
                 // A creation error is checked first, so it takes precedence over the sent and
                 // canceled flags.
@@ -268,8 +269,8 @@ public class ConfirmAddressActivity extends ActionBarActivity {
                 ActionBar.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER_HORIZONTAL);
         // Shows the custom view in the support action bar.
-        g().a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        g().a(customNav);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(customNav);
 
         session = new UserSession(getApplicationContext());
 

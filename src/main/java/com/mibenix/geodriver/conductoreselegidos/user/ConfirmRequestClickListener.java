@@ -31,10 +31,10 @@ class ConfirmRequestClickListener implements View.OnClickListener {
 		if (!activity.isGpsEnabled() && !activity.isNetworkProviderEnabled()) {
     		GpsDisabledDialogFragment noGpsAlert = new GpsDisabledDialogFragment(activity);
     		// Show the dialog with the activity's fragment manager.
-    		noGpsAlert.a(activity.f(), "GPS");
+    		noGpsAlert.show(activity.getSupportFragmentManager(), "GPS");
         } else if (!activity.isNetworkAvailable()) {
         	InternetDisabledDialogFragment noInternetAlert = new InternetDisabledDialogFragment(activity);
-        	noInternetAlert.a(activity.f(), "INTERNET");
+        	noInternetAlert.show(activity.getSupportFragmentManager(), "INTERNET");
         } else {
         	// Any blank field, after trimming, shows the exit-error dialog instead of continuing.
         	if (TextUtils.isEmpty(activity.addressText.trim()) || TextUtils.isEmpty(activity.cityText.trim()) || 
@@ -43,7 +43,7 @@ class ConfirmRequestClickListener implements View.OnClickListener {
             		TextUtils.isEmpty(activity.latitudeText.trim()) || TextUtils.isEmpty(activity.longitudeText.trim())) {
             	ExitErrorDialogFragment endExecution = new ExitErrorDialogFragment(activity);
             	
-            	endExecution.a(activity.f(), "ERROR");
+            	endExecution.show(activity.getSupportFragmentManager(), "ERROR");
             } else {
             	// Values above 100 show the restriction toast and stop here. Exactly 100 still
             	// passes.

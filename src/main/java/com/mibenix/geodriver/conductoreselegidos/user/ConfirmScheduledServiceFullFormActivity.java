@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
@@ -133,14 +134,14 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 
 				Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				       
-				android.support.v4.app.be mBuilder = 
-				        new android.support.v4.app.be(getApplicationContext())
-				        .a(true)
-				        .a(new long[] {100, 200, 100, 500})
-				        .a(sound)
-				        .a(R.mipmap.ic_launcher)
-				        .a(getText(R.string.txt_request_taxi_notification_title_assigned))
-				        .b(getText(R.string.txt_request_taxi_notification_message_assigned));
+				NotificationCompat.Builder mBuilder = 
+				        new NotificationCompat.Builder(getApplicationContext())
+				        .setAutoCancel(true)
+				        .setVibrate(new long[] {100, 200, 100, 500})
+				        .setSound(sound)
+				        .setSmallIcon(R.mipmap.ic_launcher)
+				        .setContentTitle(getText(R.string.txt_request_taxi_notification_title_assigned))
+				        .setContentText(getText(R.string.txt_request_taxi_notification_message_assigned));
 				// Creates an explicit intent for an Activity in your app
 				Intent resultIntent = new Intent(this, ServiceMapActivity.class);
 				// Tapping the notification starts the service map as the only activity of a fresh
@@ -149,11 +150,11 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 				// Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and updates
 				// it, rather than making a new one per notification.
 				PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				mBuilder.a(resultPendingIntent);
+				mBuilder.setContentIntent(resultPendingIntent);
 				NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				// With a fixed id, a later notification replaces this one, and onResume and
 				// onDestroy can cancel it by the same id.
-				mNotificationManager.notify(AppConstants.NOTIFICATION_ID,mBuilder.a());
+				mNotificationManager.notify(AppConstants.NOTIFICATION_ID,mBuilder.build());
 			}else{
 				if (creationFailed) {
 					AlertDialog alert = new AlertDialog.Builder(
@@ -296,9 +297,9 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT,
 				Gravity.CENTER_HORIZONTAL);
-		g().a(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-		g().a(mCustomView);
+		getSupportActionBar().setCustomView(mCustomView);
 
 		session = new UserSession(getApplicationContext());
 

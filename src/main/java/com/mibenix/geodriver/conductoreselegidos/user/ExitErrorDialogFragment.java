@@ -4,13 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 /**
  * A single-button error dialog. The suppression covers the constructor that takes the activity.
  */
 @SuppressLint("ValidFragment")
-public class ExitErrorDialogFragment extends android.support.v4.app.l {
+public class ExitErrorDialogFragment extends DialogFragment {
 
 	final MainMapActivity activity;
 	
@@ -20,7 +21,7 @@ public class ExitErrorDialogFragment extends android.support.v4.app.l {
     
 	// Builds the dialog shown by this fragment.
 	@Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
     	AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
         
     	// Not cancelable, so back presses and outside taps cannot close it; only the button can.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 /**
@@ -11,7 +12,7 @@ import android.view.ContextThemeWrapper;
  * settings. The single button leads to location settings.
  */
 @SuppressLint("ValidFragment")
-public class GpsDialogFragment extends android.support.v4.app.l {
+public class GpsDialogFragment extends DialogFragment {
 
 	final MainMapForScheduledServiceActivity activity;
 
@@ -20,7 +21,7 @@ public class GpsDialogFragment extends android.support.v4.app.l {
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
 		builder.setTitle(R.string.txt_main_map_gps_dialog_fragment_title);

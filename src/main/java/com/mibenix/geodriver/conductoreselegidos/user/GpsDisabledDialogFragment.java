@@ -4,13 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 /**
  * Asks the user to open location settings. Unlike the error dialog, it stays cancelable.
  */
 @SuppressLint("ValidFragment")
-public class GpsDisabledDialogFragment extends android.support.v4.app.l {
+public class GpsDisabledDialogFragment extends DialogFragment {
 
 	final MainMapActivity activity;
 	
@@ -19,7 +20,7 @@ public class GpsDisabledDialogFragment extends android.support.v4.app.l {
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
 		builder.setTitle(R.string.txt_main_map_gps_dialog_fragment_title);

@@ -19,7 +19,7 @@ class GpsSettingsListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		Intent viewIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-		dialogFragment.a(viewIntent);
+		dialogFragment.startActivity(viewIntent);
 		dialog.cancel();
 	}
 

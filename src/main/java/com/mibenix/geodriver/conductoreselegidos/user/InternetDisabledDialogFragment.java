@@ -4,13 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 /**
  * Reports missing internet and offers the system settings. Unlike the other dialogs, it uses no
  * custom theme.
  */
 @SuppressLint("ValidFragment")
-public class InternetDisabledDialogFragment extends android.support.v4.app.l {
+public class InternetDisabledDialogFragment extends DialogFragment {
 	
 	final MainMapActivity activity;
 	
@@ -19,10 +20,10 @@ public class InternetDisabledDialogFragment extends android.support.v4.app.l {
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		// Uses the fragment's host activity as the dialog context.
-		AlertDialog.Builder builder = new AlertDialog.Builder(h());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		builder.setTitle(R.string.txt_main_map_internet_dialog_fragment_title);
 		builder.setMessage(R.string.txt_main_map_internet_dialog_fragment_message);

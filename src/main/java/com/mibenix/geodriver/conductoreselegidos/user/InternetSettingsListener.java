@@ -18,7 +18,7 @@ class InternetSettingsListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		Intent viewIntent = new Intent(Settings.ACTION_SETTINGS);
-		dialogFragment.a(viewIntent);
+		dialogFragment.startActivity(viewIntent);
 		dialog.cancel();
 	}
 }

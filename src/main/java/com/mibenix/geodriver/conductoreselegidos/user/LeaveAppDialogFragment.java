@@ -4,13 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 /**
  * A yes/no exit confirmation. It is not cancelable, so the user must pick a button.
  */
 @SuppressLint("ValidFragment")
-public class LeaveAppDialogFragment extends android.support.v4.app.l {
+public class LeaveAppDialogFragment extends DialogFragment {
 
 	MainMapActivity activity;
 	
@@ -23,8 +24,8 @@ public class LeaveAppDialogFragment extends android.support.v4.app.l {
 	}
     
 	@Override
-    public Dialog c(Bundle savedInstanceState) {
-		activity = (MainMapActivity) h();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+		activity = (MainMapActivity) getActivity();
     	AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
         
     	builder.setTitle(R.string.txt_main_map_leave_app_dialog_fragment_title)

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 /**
@@ -11,7 +12,7 @@ import android.view.ContextThemeWrapper;
  * activity's exitApp through the fragment's activity field. "No" only closes the dialog.
  */
 @SuppressLint("ValidFragment")
-public class LeaveAppDialogFragment2 extends android.support.v4.app.l {
+public class LeaveAppDialogFragment2 extends DialogFragment {
 
 	MainMapForScheduledServiceActivity activity;
 
@@ -24,8 +25,8 @@ public class LeaveAppDialogFragment2 extends android.support.v4.app.l {
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		activity = (MainMapForScheduledServiceActivity) h();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		activity = (MainMapForScheduledServiceActivity) getActivity();
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
 		builder.setTitle(R.string.txt_main_map_leave_app_dialog_fragment_title)

@@ -38,9 +38,9 @@ public class ListFavoriteAddressActivity extends ActionBarActivity {
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT,
 				Gravity.CENTER_HORIZONTAL);
-		g().a(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-		g().a(mCustomView);
+		getSupportActionBar().setCustomView(mCustomView);
 
 		session = new UserSession(getApplicationContext());
 

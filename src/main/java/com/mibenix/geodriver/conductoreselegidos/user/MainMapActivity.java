@@ -81,7 +81,7 @@ public class MainMapActivity extends ActionBarActivity implements
 	public void onBackPressed() {
 		LeaveAppDialogFragment dialogFragment = new LeaveAppDialogFragment(
 				this);
-		dialogFragment.a(f(), "Salir");
+		dialogFragment.show(getSupportFragmentManager(), "Salir");
 	}
 
 	@Override
@@ -98,9 +98,9 @@ public class MainMapActivity extends ActionBarActivity implements
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT,
 				Gravity.CENTER_HORIZONTAL);
-		g().a(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-		g().a(mCustomView);
+		getSupportActionBar().setCustomView(mCustomView);
 
 		session = new UserSession(getApplicationContext());
 
@@ -164,11 +164,11 @@ public class MainMapActivity extends ActionBarActivity implements
 			if (!isGpsEnabled() && !isNetworkProviderEnabled()) {
 				GpsDisabledDialogFragment dialogFragment = new GpsDisabledDialogFragment(
 						this);
-				dialogFragment.a(f(), "GPS");
+				dialogFragment.show(getSupportFragmentManager(), "GPS");
 			} else if (!isNetworkAvailable()) {
 				InternetDisabledDialogFragment dialogFragment = new InternetDisabledDialogFragment(
 						this);
-				dialogFragment.a(f(), "INTERNET");
+				dialogFragment.show(getSupportFragmentManager(), "INTERNET");
 			}
 
 		}
@@ -198,8 +198,8 @@ public class MainMapActivity extends ActionBarActivity implements
 		// Only the first successful lookup binds the map, so repeated resumes don't add the
 		// callback again.
 		if (map == null) {
-			map = ((SupportMapFragment) f()
-					.a(R.id.map)).N();
+			map = ((SupportMapFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.map)).N();
 			if (map != null) {
 				map.a(true);
 				map.a(mapReadyCallback);

@@ -68,7 +68,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	@Override
 	public void onBackPressed() {
 		LeaveAppDialogFragment2 newFragment2 = new LeaveAppDialogFragment2(this);
-		newFragment2.a(f(), "Salir");
+		newFragment2.show(getSupportFragmentManager(), "Salir");
 	}
 
 	@Override
@@ -82,8 +82,8 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
         ActionBar.LayoutParams lp_actionbar = new ActionBar.LayoutParams(
         		ViewGroup.LayoutParams.FILL_PARENT, 
         		ViewGroup.LayoutParams.FILL_PARENT, 1);
-         g().a(ActionBar.DISPLAY_SHOW_CUSTOM);
-         g().a(mCustomView);
+         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+         getSupportActionBar().setCustomView(mCustomView);
 		
          session = new UserSession(getApplicationContext());
          
@@ -113,8 +113,8 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	// Inicializar mapa
 	private void setupMap() {
 		if (map == null) {
-			map = ((SupportMapFragment) f()
-					.a(R.id.map)).N();
+			map = ((SupportMapFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.map)).N();
 			if (map != null) {
 				map.a(true);
 				map.a(mapReadyCallback);
@@ -156,13 +156,13 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 			if (!isGpsEnabled() && !isNetworkEnabled())
 			{
 				GpsDialogFragment newFragment = new GpsDialogFragment(this);
-		    	newFragment.a(f(), "GPS");
+		    	newFragment.show(getSupportFragmentManager(), "GPS");
 			}
 
 			else if (!isNetworkAvailable())
 			{
 				InternetDialogFragment newFragment = new InternetDialogFragment(this);
-		        newFragment.a(f(), "INTERNET");
+		        newFragment.show(getSupportFragmentManager(), "INTERNET");
 			}
 		}
 		else

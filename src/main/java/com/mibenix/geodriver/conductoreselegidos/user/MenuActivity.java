@@ -45,8 +45,8 @@ public class MenuActivity extends ActionBarActivity {
         ActionBar.LayoutParams lp_actionbar = new ActionBar.LayoutParams(
         		ViewGroup.LayoutParams.FILL_PARENT, 
         		ViewGroup.LayoutParams.FILL_PARENT, 1);
-         g().a(ActionBar.DISPLAY_SHOW_CUSTOM);
-         g().a(mCustomView);
+         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+         getSupportActionBar().setCustomView(mCustomView);
 		
 		backButton = (ImageView) mCustomView.findViewById(R.id.imageViewBack);
 		backButton.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ class OpenLocationSettingsListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which){
 		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		// Start the settings screen from the fragment.
-		fragment.a(intent);
+		fragment.startActivity(intent);
 		// Cancel, rather than dismiss, so any cancel listener also fires.
 		dialog.cancel();
 	}

@@ -18,7 +18,7 @@ class OpenSettingsListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which){
 		Intent intent = new Intent(Settings.ACTION_SETTINGS);
-		fragment.a(intent);
+		fragment.startActivity(intent);
 		dialog.cancel();
 	}
 }

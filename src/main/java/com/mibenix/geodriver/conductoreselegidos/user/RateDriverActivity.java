@@ -41,8 +41,8 @@ public class RateDriverActivity extends ActionBarActivity {
         ActionBar.LayoutParams lp_actionbar = new ActionBar.LayoutParams(
         		ViewGroup.LayoutParams.FILL_PARENT, 
         		ViewGroup.LayoutParams.FILL_PARENT, 1);
-         g().a(ActionBar.DISPLAY_SHOW_CUSTOM);
-         g().a(mCustomView);
+         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+         getSupportActionBar().setCustomView(mCustomView);
 		
 		session = new UserSession(getApplicationContext()); 
 		

@@ -25,10 +25,10 @@ class ScheduleRequestClickListener implements View.OnClickListener {
 
         if (!activity.isGpsEnabled() && !activity.isNetworkEnabled()) {
             GpsDialogFragment dialogFragment = new GpsDialogFragment(activity);
-            dialogFragment.a(activity.f(), "GPS");
+            dialogFragment.show(activity.getSupportFragmentManager(), "GPS");
         } else if (!activity.isNetworkAvailable()) {
             InternetDialogFragment internetDialogFragment = new InternetDialogFragment(activity);
-            internetDialogFragment.a(activity.f(), "INTERNET");
+            internetDialogFragment.show(activity.getSupportFragmentManager(), "INTERNET");
         } else {
             // Whitespace-only values count as empty. All eight fields are required, with
             // addressState/addressArea as the sub-admin and admin areas.
@@ -42,7 +42,7 @@ class ScheduleRequestClickListener implements View.OnClickListener {
                     || TextUtils.isEmpty(activity.addressLongitude.trim())) {
 
                 ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment(activity);
-                errorDialogFragment.a(activity.f(), "ERROR");
+                errorDialogFragment.show(activity.getSupportFragmentManager(), "ERROR");
             } else {
 
                 Intent nextActivity2 = new Intent(activity, ConfirmScheduledServiceFullFormActivity.class);

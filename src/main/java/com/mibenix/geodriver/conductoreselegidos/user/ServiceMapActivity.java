@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.support.v4.app.NotificationCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Gravity;
@@ -175,14 +176,14 @@ public class ServiceMapActivity extends ActionBarActivity implements
 			if (!resumed) {
 				Uri sound = RingtoneManager
 						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-				android.support.v4.app.be builder = new android.support.v4.app.be(
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(
 						getApplicationContext())
-						.a(true)
-						.a(new long[] { 100, 200, 100, 500 })
-						.a(sound)
-						.a(R.mipmap.ic_launcher)
-						.a(getString(R.string.app_name))
-						.b(statusText);
+						.setAutoCancel(true)
+						.setVibrate(new long[] { 100, 200, 100, 500 })
+						.setSound(sound)
+						.setSmallIcon(R.mipmap.ic_launcher)
+						.setContentTitle(getString(R.string.app_name))
+						.setContentText(statusText);
 				Intent notIntent = new Intent(this, ServiceMapActivity.class);
 				notIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes
@@ -191,9 +192,9 @@ public class ServiceMapActivity extends ActionBarActivity implements
 				PendingIntent contIntent = PendingIntent.getActivity(
 						getApplicationContext(), 0, notIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				builder.a(contIntent);
+				builder.setContentIntent(contIntent);
 				NotificationManager notManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-				notManager.notify(AppConstants.NOTIFICATION_ID, builder.a());
+				notManager.notify(AppConstants.NOTIFICATION_ID, builder.build());
 			} else {
 				Uri soundUri = RingtoneManager
 						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -214,22 +215,22 @@ public class ServiceMapActivity extends ActionBarActivity implements
 			if (!resumed) {
 				Uri sound = RingtoneManager
 						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-				android.support.v4.app.be builder = new android.support.v4.app.be(
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(
 						getApplicationContext())
-						.a(true)
-						.a(new long[] { 100, 200, 100, 500 })
-						.a(sound)
-						.a(R.mipmap.ic_launcher)
-						.a(getString(R.string.app_name))
-						.b(getString(R.string.txt_service_state_waiting_outside_friendly_text));
+						.setAutoCancel(true)
+						.setVibrate(new long[] { 100, 200, 100, 500 })
+						.setSound(sound)
+						.setSmallIcon(R.mipmap.ic_launcher)
+						.setContentTitle(getString(R.string.app_name))
+						.setContentText(getString(R.string.txt_service_state_waiting_outside_friendly_text));
 				Intent notIntent = new Intent(this, ServiceMapActivity.class);
 				notIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				PendingIntent contIntent = PendingIntent.getActivity(
 						getApplicationContext(), 0, notIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				builder.a(contIntent);
+				builder.setContentIntent(contIntent);
 				NotificationManager notManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-				notManager.notify(AppConstants.NOTIFICATION_ID, builder.a());
+				notManager.notify(AppConstants.NOTIFICATION_ID, builder.build());
 			} else {
 				Uri soundUri = RingtoneManager
 						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -271,7 +272,7 @@ public class ServiceMapActivity extends ActionBarActivity implements
 			return;
 		}
 
-		map = ((SupportMapFragment) f().a(R.id.map)).N();
+		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).N();
 		if (map == null) {
 			return;
 		}
@@ -296,10 +297,10 @@ public class ServiceMapActivity extends ActionBarActivity implements
 				Gravity.CENTER_HORIZONTAL);
 
 		// Shows the custom view only.
-		g().a(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		// Set the actBar view for the toolBar.
-		g().a(view);
+		getSupportActionBar().setCustomView(view);
 
 		// Create the session information
 		session = new UserSession(getApplicationContext());

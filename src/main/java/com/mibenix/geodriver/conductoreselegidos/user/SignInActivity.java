@@ -107,7 +107,7 @@ public class SignInActivity extends ActionBarActivity {
 
 		// Hide the system ActionBar for this activity and sets the view
 		setContentView(R.layout.activity_signin);
-		g().b();
+		getSupportActionBar().hide();
 
 		// Create a session class for storing user data.
 		session = new UserSession(getApplicationContext());

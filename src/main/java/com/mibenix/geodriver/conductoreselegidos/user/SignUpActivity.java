@@ -220,10 +220,10 @@ public class SignUpActivity extends ActionBarActivity implements
 				Gravity.CENTER_HORIZONTAL);
 
 		// Shows the custom view only.
-		g().a(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		// Set the view for the toolBar.
-		g().a(view);
+		getSupportActionBar().setCustomView(view);
 
 		// Create our session object.
 		session = new UserSession(getApplicationContext());

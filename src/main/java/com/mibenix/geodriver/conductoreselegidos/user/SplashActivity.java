@@ -22,7 +22,7 @@ public class SplashActivity extends ActionBarActivity {
 
 		// Sets content and hides the action bar
 		setContentView(R.layout.activity_splash);
-		g().b();
+		getSupportActionBar().hide();
 
 		// Create a session for storing data for this(if any) user
 		session = new UserSession(getApplicationContext());
