@@ -5,7 +5,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.google.android.gms.common.api.i;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class FusedLocationProviderApi {
 
@@ -16,8 +16,8 @@ public final class FusedLocationProviderApi {
     FusedLocationProviderApi() {
     }
 
-    /** getLastLocation: the first last known location of GPS, network and passive, or null. */
-    public Location a(i client) {
+    /** The first last known location of GPS, network and passive, or null. */
+    public Location getLastLocation(GoogleApiClient client) {
         LocationManager manager =
                 (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {

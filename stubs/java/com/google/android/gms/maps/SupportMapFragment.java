@@ -12,12 +12,11 @@ public class SupportMapFragment extends Fragment {
     /** A light ground colour, so the screen shows where the map would be. */
     private static final int GROUND_COLOR = 0xFFE8E4DC;
 
-    private c map;
+    private GoogleMap map;
 
-    /** getMap. */
-    public c N() {
+    public GoogleMap getMap() {
         if (map == null) {
-            map = new c();
+            map = new GoogleMap();
         }
         return map;
     }

@@ -19,8 +19,12 @@ import android.widget.ProgressBar;
 
 import com.mibenix.geodriver.conductoreselegidos.user.activity.mainmap.MainMapCallbacks;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Date;
@@ -30,8 +34,8 @@ import java.util.Date;
  * map when the session calls for it.
  */
 public class MainMapActivity extends ActionBarActivity implements
-		MainMapCallbacks, com.google.android.gms.common.api.k,
-		com.google.android.gms.common.api.l {
+		MainMapCallbacks, GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener {
 
 	
 
@@ -49,8 +53,8 @@ public class MainMapActivity extends ActionBarActivity implements
 	private Boolean networkEnabled = false;
 
 	// Atributos del mapa
-	com.google.android.gms.common.api.i apiClient;
-	c map;
+	GoogleApiClient apiClient;
+	GoogleMap map;
 	LatLng currentPosition;
 	private LatLng lastPosition;
 	Location lastLocation;
@@ -182,13 +186,13 @@ public class MainMapActivity extends ActionBarActivity implements
 
 	@Override
 	protected void onStop() {
-		apiClient.b();
+		apiClient.disconnect();
 		super.onStop();
 	}
 
 	// Este es el callback del mapa suministrado por el servicio de
 	// georeferenciación
-	private final com.google.android.gms.maps.e mapReadyCallback = new MyLocationButtonListener(
+	private final GoogleMap.OnMyLocationButtonClickListener mapReadyCallback = new MyLocationButtonListener(
 			this);
 
 	// Obtener el mapa y enlazarlo a su respectivo callback
@@ -199,10 +203,10 @@ public class MainMapActivity extends ActionBarActivity implements
 		// callback again.
 		if (map == null) {
 			map = ((SupportMapFragment) getSupportFragmentManager()
-					.findFragmentById(R.id.map)).N();
+					.findFragmentById(R.id.map)).getMap();
 			if (map != null) {
-				map.a(true);
-				map.a(mapReadyCallback);
+				map.setMyLocationEnabled(true);
+				map.setOnMyLocationButtonClickListener(mapReadyCallback);
 			}
 		}
 	}
@@ -212,31 +216,31 @@ public class MainMapActivity extends ActionBarActivity implements
 	private void connectClient() {
 		// Connect the client.
 
-		if (apiClient == null || !apiClient.c())
-			apiClient.a();
+		if (apiClient == null || !apiClient.isConnected())
+			apiClient.connect();
 	}
 
 	// Callbacks del cliente API Play Services
 	@Override
-	public void a(int cause) {
+	public void onConnectionSuspended(int cause) {
 	}
 
 	@Override
-	public void a(com.google.android.gms.common.a result) {
+	public void onConnectionFailed(ConnectionResult result) {
 
 	}
 
 	@Override
-	public void a(Bundle connectionHint) {
+	public void onConnected(Bundle connectionHint) {
 		// Get last known recent location.
-		lastLocation = com.google.android.gms.location.g.b.a(apiClient);
+		lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 		// Note that this can be NULL if last location isn't already known.
 		if (lastLocation != null && map != null) {
 			// Move the camera to the current location
 			currentPosition = new LatLng(lastLocation.getLatitude(),
 					lastLocation.getLongitude());
 			lastPosition = currentPosition;
-			map.a(com.google.android.gms.maps.b.a(currentPosition, 16.0F));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 16.0F));
 			lookupTask = new MapAddressLookupTask(this);
 			lookupTask.execute((Void) null);
 		}
@@ -244,8 +248,8 @@ public class MainMapActivity extends ActionBarActivity implements
 
 	// Building the GoogleApiClient
 	protected synchronized void buildGoogleApiClient() {
-		apiClient = new com.google.android.gms.common.api.j(this).a((com.google.android.gms.common.api.k) this)
-				.a((com.google.android.gms.common.api.l) this).a(com.google.android.gms.location.g.a).b();
+		apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
 	}
 
 	// Buscar en segundo plano la dirección del centro del mapa
@@ -255,7 +259,7 @@ public class MainMapActivity extends ActionBarActivity implements
 		if (isNetworkAvailable()
 				&& (isGpsEnabled() || isNetworkProviderEnabled())) {
 			if (map != null) {
-				currentPosition = map.b().a;
+				currentPosition = map.getCameraPosition().target;
 				// Each call starts a new task. An earlier one still running is not cancelled.
 				lookupTask = new MapAddressLookupTask(this);
 				lookupTask.execute((Void) null);
@@ -300,10 +304,10 @@ public class MainMapActivity extends ActionBarActivity implements
 	 * latitude gives 3958.75 × 0.00001745 ≈ 0.0691 mi ≈ 111 m.
 	 */
 	public double distanceBetweenPoints() {
-		double lat1 = lastPosition.a;
-		double lon1 = lastPosition.b;
-		double lat2 = currentPosition.a;
-		double lon2 = currentPosition.b;
+		double lat1 = lastPosition.latitude;
+		double lon1 = lastPosition.longitude;
+		double lat2 = currentPosition.latitude;
+		double lon2 = currentPosition.longitude;
 		double earthRadius = 3958.75;
 		double dLat = Math.toRadians(lat2 - lat1);
 		double dLng = Math.toRadians(lon2 - lon1);

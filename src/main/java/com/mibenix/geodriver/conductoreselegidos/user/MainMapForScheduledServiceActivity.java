@@ -19,21 +19,22 @@ import android.widget.ProgressBar;
 
 import com.mibenix.geodriver.conductoreselegidos.user.activity.mainmap.ScheduledInteractionListener;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.location.g;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Date;
 
 public class MainMapForScheduledServiceActivity extends ActionBarActivity
-	implements ScheduledInteractionListener, k, l {
+	implements ScheduledInteractionListener, GoogleApiClient.ConnectionCallbacks,
+	GoogleApiClient.OnConnectionFailedListener {
 
-	c map;
-	com.google.android.gms.common.api.i apiClient;
+	GoogleMap map;
+	GoogleApiClient apiClient;
 	Location lastLocation;
 	LatLng searchLatLng;
 	
@@ -62,7 +63,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	// Búsqueda asíncrona
 	GeocodeAddressTask searchTask = null;
 
-	private final e mapReadyCallback = new MyLocationButtonListener2(this);
+	private final GoogleMap.OnMyLocationButtonClickListener mapReadyCallback = new MyLocationButtonListener2(this);
 
 	// Evento antes de mostrar el cuadro de salida de la App
 	@Override
@@ -114,10 +115,10 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	private void setupMap() {
 		if (map == null) {
 			map = ((SupportMapFragment) getSupportFragmentManager()
-					.findFragmentById(R.id.map)).N();
+					.findFragmentById(R.id.map)).getMap();
 			if (map != null) {
-				map.a(true);
-				map.a(mapReadyCallback);
+				map.setMyLocationEnabled(true);
+				map.setOnMyLocationButtonClickListener(mapReadyCallback);
 				
 			}
 		}
@@ -183,24 +184,24 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	
 	@Override
 	protected void onStop() {
-	    apiClient.b();
+	    apiClient.disconnect();
 		super.onStop();
 	}
 	
 	private void connectApiClient() {
-		if (apiClient == null || !apiClient.c())
-			apiClient.a();
+		if (apiClient == null || !apiClient.isConnected())
+			apiClient.connect();
 	}
 	
 	@Override
-	public void a(Bundle arg0) {
-	    lastLocation = g.b.a(apiClient);
+	public void onConnected(Bundle arg0) {
+	    lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 	    if (lastLocation != null && map != null)
 	    {
 	    	// Configuración de la cámara en el mapa
 			searchLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
 			cameraLatLng = searchLatLng;
-			map.a(com.google.android.gms.maps.b.a(searchLatLng, (float) 14.0));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(searchLatLng, (float) 14.0));
 			
 			// Iniciar tarea de búsqueda de dirección
 			searchTask = new GeocodeAddressTask(this);
@@ -209,20 +210,20 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	}
 	
 	@Override
-	public void a(com.google.android.gms.common.a arg0) {
+	public void onConnectionFailed(ConnectionResult arg0) {
 		
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onConnectionSuspended(int arg0) {
 		
 	}
 	
 	protected synchronized void buildApiClient() {
-	    apiClient = new com.google.android.gms.common.api.j(this).a((k) this)
-	        .a((l) this)
-	        .a(g.a)
-	        .b();
+	    apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+	        .addOnConnectionFailedListener(this)
+	        .addApi(LocationServices.API)
+	        .build();
 	}
 	
 	// Search the address at the current camera center
@@ -231,7 +232,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 		if (isNetworkAvailable() && (isGpsEnabled() || isNetworkEnabled())) {		
 			if (map != null)
 			{
-				searchLatLng = map.b().a;
+				searchLatLng = map.getCameraPosition().target;
 				
 				// Iniciar tarea de búsqueda de dirección
 				searchTask = new GeocodeAddressTask(this);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.animation.Interpolator;
 
-import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -31,16 +31,16 @@ class MarkerAnimator implements Runnable {
         float t = interpolator.getInterpolation((float) elapsed / 5000);
         // v weights the old position and is clamped so it never drops below zero.
         float v = Math.max(1 - t, 0);
-        double currentLng = v * activity.driverPosition.b + (1 - v) * activity.latestDriverPosition.b;
-        double currentLat = v * activity.driverPosition.a + (1 - v) * activity.latestDriverPosition.a;
-        activity.driverMarker.a(new LatLng(currentLat, currentLng));
+        double currentLng = v * activity.driverPosition.longitude + (1 - v) * activity.latestDriverPosition.longitude;
+        double currentLat = v * activity.driverPosition.latitude + (1 - v) * activity.latestDriverPosition.latitude;
+        activity.driverMarker.setPosition(new LatLng(currentLat, currentLng));
         // Reposts every 16 ms until v hits 0. Then the latest position becomes the next start and
         // the camera follows.
         if (v > 0.0) {
             handler.postDelayed(this, 16);
         } else {
             activity.driverPosition = activity.latestDriverPosition;
-            activity.map.b(b.a(activity.driverPosition, 17));
+            activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(activity.driverPosition, 17));
         }
     }
 }

@@ -1,12 +1,14 @@
 package com.mibenix.geodriver.conductoreselegidos.user;
 
-import com.google.android.gms.maps.b;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Recenters on the device location when the my-location button is pressed.
  */
-class MyLocationButtonListener implements com.google.android.gms.maps.e {
+class MyLocationButtonListener implements GoogleMap.OnMyLocationButtonClickListener {
 
 	final MainMapActivity activity;
 	
@@ -16,9 +18,9 @@ class MyLocationButtonListener implements com.google.android.gms.maps.e {
 
 	// Centers the map on the last known location and looks up its address.
 	@Override
-	public boolean a() {
+	public boolean onMyLocationButtonClick() {
 		// With no location available the result is null, and nothing else happens.
-		activity.lastLocation = com.google.android.gms.location.g.b.a(activity.apiClient);
+		activity.lastLocation = LocationServices.FusedLocationApi.getLastLocation(activity.apiClient);
     	
     	if (null != activity.lastLocation) {
     		LatLng latLng = new LatLng(
@@ -26,7 +28,7 @@ class MyLocationButtonListener implements com.google.android.gms.maps.e {
     		activity.lastLocation.getLongitude());
 
     		if (null != latLng && null != activity.map) {
-    			activity.map.b(b.a(latLng, 16));
+    			activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
     			// The position is stored on the activity before a new lookup task is created and
     			// started.
     			activity.currentPosition = latLng;

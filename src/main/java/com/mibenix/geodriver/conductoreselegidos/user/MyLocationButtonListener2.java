@@ -1,9 +1,11 @@
 package com.mibenix.geodriver.conductoreselegidos.user;
 
-import com.google.android.gms.maps.b;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-class MyLocationButtonListener2 implements com.google.android.gms.maps.e {
+class MyLocationButtonListener2 implements GoogleMap.OnMyLocationButtonClickListener {
 
 	final MainMapForScheduledServiceActivity activity;
 
@@ -12,15 +14,15 @@ class MyLocationButtonListener2 implements com.google.android.gms.maps.e {
 	}
 
 	@Override
-	public boolean a() {
+	public boolean onMyLocationButtonClick() {
 		// With no known location nothing else happens, and the method still returns true.
-		activity.lastLocation = com.google.android.gms.location.g.b.a(activity.apiClient);
+		activity.lastLocation = LocationServices.FusedLocationApi.getLastLocation(activity.apiClient);
 		if (activity.lastLocation != null) {
 
 			LatLng lastLatLng = new LatLng(activity.lastLocation.getLatitude(), activity.lastLocation.getLongitude());
 
 			if (lastLatLng != null && activity.map != null) {
-				activity.map.b(b.a(lastLatLng, 14.0F));
+				activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(lastLatLng, 14.0F));
 				// searchLatLng is set before the lookup task starts, and a new task replaces the
 				// previous reference.
 				activity.searchLatLng = lastLatLng;

@@ -32,10 +32,15 @@ import com.b.a.b.g_2;
 import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
 import com.mibenix.geodriver.conductoreselegidos.user.session.AppUtils;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.UnsupportedEncodingException;
@@ -47,8 +52,8 @@ import java.util.Timer;
  * sends the user to MainMapForScheduledServiceActivity.
  */
 public class ServiceMapActivity extends ActionBarActivity implements
-		com.google.android.gms.common.api.k,
-		com.google.android.gms.common.api.l {
+		GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener {
 
 	// Service and driver information.
 	private Integer userId;
@@ -79,16 +84,16 @@ public class ServiceMapActivity extends ActionBarActivity implements
 	Boolean pendingFlag = false;
 
 	// Google Maps API variables
-	c map;
-	com.google.android.gms.maps.model.d driverMarker;
-	com.google.android.gms.maps.model.d myPositionMarker;
+	GoogleMap map;
+	Marker driverMarker;
+	Marker myPositionMarker;
 
-	// 30 s interval, 25 s fastest interval, high accuracy priority (100).
+	// 30 s interval, 25 s fastest interval, high accuracy priority.
 	private static final LocationRequest LOCATION_REQUEST = LocationRequest
-			.a()
-			.a(30000L)
-			.b(25000L)
-			.a(100);
+			.create()
+			.setInterval(30000L)
+			.setFastestInterval(25000L)
+			.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 	// Variables representing the driver position, my position and the latest
 	// driver position.
@@ -255,8 +260,8 @@ public class ServiceMapActivity extends ActionBarActivity implements
 		// driverPosition. A move along one coordinate alone is not animated.
 		if (newLat != 0 && newLong != 0 && driverPosition != null
 				&& latestDriverPosition != null
-				&& driverPosition.a != latestDriverPosition.a
-				&& driverPosition.b != latestDriverPosition.b) {
+				&& driverPosition.latitude != latestDriverPosition.latitude
+				&& driverPosition.longitude != latestDriverPosition.longitude) {
 
 			// use our animator for moving the marker to the latest position.
 			final Handler handler = new Handler();
@@ -272,7 +277,7 @@ public class ServiceMapActivity extends ActionBarActivity implements
 			return;
 		}
 
-		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).N();
+		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		if (map == null) {
 			return;
 		}
@@ -388,21 +393,21 @@ public class ServiceMapActivity extends ActionBarActivity implements
 		Double tLongitude = Double.valueOf(session.getVehicleLongitude());
 		driverPosition = new LatLng(tLatitude, tLongitude);
 		driverMarker = map
-				.a(new MarkerOptions()
-						.a(driverPosition)
-						.a(com.google.android.gms.maps.model.b.a(R.drawable.marker_geotaxi_taxi_black))
-						.a(0.5f, 0.5f).a(false));
+				.addMarker(new MarkerOptions()
+						.position(driverPosition)
+						.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_geotaxi_taxi_black))
+						.anchor(0.5f, 0.5f).draggable(false));
 
 		Double lat = Double.valueOf(session.getOriginLatitude());
 		Double lng = Double.valueOf(session.getOriginLongitude());
 		myPosition = new LatLng(lat, lng);
 		myPositionMarker = map
-				.a(new MarkerOptions()
-						.a(myPosition)
-						.a(com.google.android.gms.maps.model.b.a(R.drawable.marker_geotaxi_my_position_black))
-						.a(0.5f, 0.5f).a(false));
+				.addMarker(new MarkerOptions()
+						.position(myPosition)
+						.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_geotaxi_my_position_black))
+						.anchor(0.5f, 0.5f).draggable(false));
 
-		map.b(com.google.android.gms.maps.b.a(driverPosition, 17.0f));
+		map.animateCamera(CameraUpdateFactory.newLatLngZoom(driverPosition, 17.0f));
 
 		// Sets up the refresher task.
 		refreshTimer = new Timer();
@@ -412,17 +417,17 @@ public class ServiceMapActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void a(Bundle arg0) {
+	public void onConnected(Bundle arg0) {
 
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onConnectionSuspended(int arg0) {
 
 	}
 
 	@Override
-	public void a(com.google.android.gms.common.a arg0) {
+	public void onConnectionFailed(ConnectionResult arg0) {
 	}
 
 	// Sets what must be done when pausing the activity.

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.mibenix.geodriver.conductoreselegidos.user.activity.mainmap.MySupportMapFragment;
 
@@ -76,7 +77,7 @@ public class BookNowTest {
     public void pickUpMapLooksUpTheCentreOnOpenOnLongPressAndOnMyLocation() throws Exception {
         signIn(server);
         MainMapActivity map = openMap();
-        assertEquals(Host.LATITUDE, map.map.b().a.latitude, 1e-9);
+        assertEquals(Host.LATITUDE, map.map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(HOME_FIELDS, fields(map));
 
         DeviceGeocoder.addresses.set(0, address("Carrera 7 # 72-41", "Medellín", "Colombia", "CO"));
@@ -87,8 +88,8 @@ public class BookNowTest {
         assertEquals("Carrera 7 # 72-41|Medellín|Medellín|Medellín D.C.|Colombia|CO|4.6601|-74.0552", fields(map));
 
         DeviceGeocoder.addresses.set(0, address(HOME, "Bogotá", "Colombia", "CO"));
-        assertTrue(map.map.myLocationButtonListener().a());
-        assertEquals(Host.LATITUDE, map.map.b().a.latitude, 1e-9);
+        assertTrue(map.map.myLocationButtonListener().onMyLocationButtonClick());
+        assertEquals(Host.LATITUDE, map.map.getCameraPosition().target.latitude, 1e-9);
         waitFor("my-location lookup", () -> HOME.equals(text(map, R.id.editTextAddress)));
         assertEquals(HOME_FIELDS, fields(map));
 
@@ -419,7 +420,7 @@ public class BookNowTest {
     }
 
     private static void moveCamera(MainMapActivity map, double latitude, double longitude) {
-        map.map.a(com.google.android.gms.maps.b.a(new LatLng(latitude, longitude), 16f));
+        map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16f));
     }
 
     /** A press on the map held this long, through the map fragment's touch wrapper. */

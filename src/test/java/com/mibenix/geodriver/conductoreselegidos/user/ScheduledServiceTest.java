@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
@@ -79,13 +80,13 @@ public class ScheduledServiceTest {
                 + map.addressLatitude + "|" + map.addressLongitude);
 
         DeviceGeocoder.addresses.set(0, address("Carrera 15 # 88-64", "Bogotá", "Colombia", "CO"));
-        map.map.a(com.google.android.gms.maps.b.a(new LatLng(4.70, -74.05), 14f));
-        assertTrue(map.map.myLocationButtonListener().a());
+        map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(4.70, -74.05), 14f));
+        assertTrue(map.map.myLocationButtonListener().onMyLocationButtonClick());
         waitForAddress(map, "Carrera 15 # 88-64");
         assertEquals(LATITUDE + "," + LONGITUDE, camera(map));
 
         DeviceGeocoder.addresses.set(0, address("Avenida 19 # 100-20", "Bogotá", "Colombia", "CO"));
-        map.map.a(com.google.android.gms.maps.b.a(new LatLng(4.70, -74.05), 14f));
+        map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(4.70, -74.05), 14f));
         press(map, 100);
         assertNull("a short press looks nothing up", map.searchTask);
         press(map, 300);
@@ -357,7 +358,7 @@ public class ScheduledServiceTest {
     }
 
     private static String camera(MainMapForScheduledServiceActivity map) {
-        return map.map.b().a.latitude + "," + map.map.b().a.longitude;
+        return map.map.getCameraPosition().target.latitude + "," + map.map.getCameraPosition().target.longitude;
     }
 
     private static String values(Map<String, String> params, String... names) {

@@ -83,13 +83,13 @@ public class ServiceMapTest {
         ImageView picture = activity.findViewById(R.id.imageViewDriverPicture);
         waitFor("the driver's picture", () -> picture.getDrawable() != null);
         assertEquals(String.valueOf(server.driverOf(serviceId)), server.lastParams("rUserPicture").get("id"));
-        assertAt(TAXI, activity.map.markers().get(0).position());
-        assertAt(new LatLng(LATITUDE, LONGITUDE), activity.map.markers().get(1).position());
-        assertAt(TAXI, activity.map.b().a);
+        assertAt(TAXI, activity.map.markers().get(0).getPosition());
+        assertAt(new LatLng(LATITUDE, LONGITUDE), activity.map.markers().get(1).getPosition());
+        assertAt(TAXI, activity.map.getCameraPosition().target);
 
         // The driver comes closer and waits outside: the next poll tells the user, who is in front.
         LatLng outside = new LatLng(4.6530, -74.0830);
-        server.moveVehicle(serviceId, outside.a, outside.b);
+        server.moveVehicle(serviceId, outside.latitude, outside.longitude);
         server.markVehicleArrived(serviceId);
         String waiting = "Tu conductor te está esperando afuera";
         waitFor("the arrival", () -> waiting.equals(text(activity, R.id.textViewMessage)));
@@ -100,12 +100,12 @@ public class ServiceMapTest {
 
         // The taxi glides there and the camera follows it.
         idleFor(2500);
-        LatLng halfway = activity.driverMarker.position();
-        assertTrue(halfway.a > TAXI.a && halfway.a < outside.a && halfway.b < TAXI.b && halfway.b > outside.b);
-        assertAt(TAXI, activity.map.b().a);
+        LatLng halfway = activity.driverMarker.getPosition();
+        assertTrue(halfway.latitude > TAXI.latitude && halfway.latitude < outside.latitude && halfway.longitude < TAXI.longitude && halfway.longitude > outside.longitude);
+        assertAt(TAXI, activity.map.getCameraPosition().target);
         idleFor(3000);
-        assertAt(outside, activity.driverMarker.position());
-        assertAt(outside, activity.map.b().a);
+        assertAt(outside, activity.driverMarker.getPosition());
+        assertAt(outside, activity.map.getCameraPosition().target);
 
         // Coming back to the screen shows the arrival again but alerts only once.
         screen.pause();
@@ -329,8 +329,8 @@ public class ServiceMapTest {
     }
 
     private static void assertAt(LatLng expected, LatLng actual) {
-        assertEquals(expected.a, actual.a, 1e-9);
-        assertEquals(expected.b, actual.b, 1e-9);
+        assertEquals(expected.latitude, actual.latitude, 1e-9);
+        assertEquals(expected.longitude, actual.longitude, 1e-9);
     }
 
     private static String text(Activity activity, int id) {

@@ -3,14 +3,12 @@ package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
-    /** The target. */
-    public final LatLng a;
+    public final LatLng target;
 
-    /** The zoom. */
-    public final float b;
+    public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
-        this.a = target;
-        this.b = zoom;
+        this.target = target;
+        this.zoom = zoom;
     }
 }

@@ -6,14 +6,8 @@ public final class LatLng {
     public final double latitude;
     public final double longitude;
 
-    /** The same coordinates under the short names some files read. */
-    public final double a;
-    public final double b;
-
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.a = latitude;
-        this.b = longitude;
     }
 }

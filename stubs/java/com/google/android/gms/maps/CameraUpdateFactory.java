@@ -4,13 +4,12 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-public final class b {
+public final class CameraUpdateFactory {
 
-    private b() {
+    private CameraUpdateFactory() {
     }
 
-    /** newLatLngZoom. */
-    public static CameraPosition a(LatLng target, float zoom) {
+    public static CameraPosition newLatLngZoom(LatLng target, float zoom) {
         return new CameraPosition(target, zoom);
     }
 }

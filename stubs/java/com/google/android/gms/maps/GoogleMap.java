@@ -3,62 +3,62 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.d;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class c {
+public final class GoogleMap {
 
-    private final List<d> markers = new ArrayList<>();
+    private final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0f);
     private boolean myLocationEnabled;
-    private e myLocationButtonListener;
+    private OnMyLocationButtonClickListener myLocationButtonListener;
 
-    c() {
+    GoogleMap() {
     }
 
-    /** setMyLocationEnabled. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
-    /** setOnMyLocationButtonClickListener. */
-    public void a(e listener) {
+    public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
         myLocationButtonListener = listener;
     }
 
-    /** moveCamera. */
-    public void a(CameraPosition update) {
+    public void moveCamera(CameraPosition update) {
         camera = update;
     }
 
-    /** animateCamera: there is no animation, so the camera lands at once. */
-    public void b(CameraPosition update) {
+    /** There is no animation, so the camera lands at once. */
+    public void animateCamera(CameraPosition update) {
         camera = update;
     }
 
-    /** getCameraPosition. */
-    public CameraPosition b() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
-    /** addMarker. */
-    public d a(MarkerOptions options) {
-        d marker = new d(options);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
         markers.add(marker);
         return marker;
     }
 
     /** For the host: the my-location-button listener, so a press can be played. */
-    public e myLocationButtonListener() {
+    public OnMyLocationButtonClickListener myLocationButtonListener() {
         return myLocationButtonListener;
     }
 
     /** For the host: the markers added so far. */
-    public List<d> markers() {
+    public List<Marker> markers() {
         return Collections.unmodifiableList(markers);
+    }
+
+    public interface OnMyLocationButtonClickListener {
+
+        boolean onMyLocationButtonClick();
     }
 }

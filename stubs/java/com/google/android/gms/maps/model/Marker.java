@@ -1,21 +1,19 @@
 // Stand-in for Play services' Marker: keeps its position.
 package com.google.android.gms.maps.model;
 
-public final class d {
+public final class Marker {
 
     private LatLng position;
 
-    public d(MarkerOptions options) {
+    public Marker(MarkerOptions options) {
         this.position = options.position;
     }
 
-    /** setPosition. */
-    public void a(LatLng position) {
+    public void setPosition(LatLng position) {
         this.position = position;
     }
 
-    /** For the host: the marker's position. */
-    public LatLng position() {
+    public LatLng getPosition() {
         return position;
     }
 }

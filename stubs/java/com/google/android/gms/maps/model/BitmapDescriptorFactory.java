@@ -1,13 +1,12 @@
 // Stand-in for Play services' BitmapDescriptorFactory.
 package com.google.android.gms.maps.model;
 
-public final class b {
+public final class BitmapDescriptorFactory {
 
-    private b() {
+    private BitmapDescriptorFactory() {
     }
 
-    /** fromResource. */
-    public static BitmapDescriptor a(int resourceId) {
+    public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId);
     }
 }
