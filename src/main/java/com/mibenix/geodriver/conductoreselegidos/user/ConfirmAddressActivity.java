@@ -27,9 +27,10 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
@@ -128,13 +129,13 @@ public class ConfirmAddressActivity extends ActionBarActivity {
                 // ".../rUserPicture/42".
                 String urlPictureImage = "https://api.example/index.php/mobile/index/rUserPicture/{id}"
                         .replace("{id}", String.valueOf(session.getDriverId()));
-                g_2 userImageLoader = g_2.a();
-                d_2 driverPictureOptions = new f_2()
-                        .b(false)
-                        .c(false)
-                        .a(true)
-                        .a();
-                userImageLoader.a(urlPictureImage, driverPictureView, driverPictureOptions);
+                ImageLoader userImageLoader = ImageLoader.getInstance();
+                DisplayImageOptions driverPictureOptions = new DisplayImageOptions.Builder()
+                        .cacheInMemory(false)
+                        .cacheOnDisk(false)
+                        .considerExifParams(true)
+                        .build();
+                userImageLoader.displayImage(urlPictureImage, driverPictureView, driverPictureOptions);
 
                 // Conductor asignado, entonces creamos la notificación que
                 // lo informe.
@@ -214,40 +215,40 @@ public class ConfirmAddressActivity extends ActionBarActivity {
         updateLoadingState(true);
 
         // Async HTTP client.
-        com.a.a.a.a client = new com.a.a.a.a();
-        com.a.a.a.ac params = new com.a.a.a.ac();
-        params.b("user_id", Integer.toString(session.getUserId()));
-        params.b("origin_address", address);
-        params.b("origin_complement", complement);
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("user_id", Integer.toString(session.getUserId()));
+        params.put("origin_address", address);
+        params.put("origin_complement", complement);
         // Coordinates, country and locality come from the launching intent, not from the fields
         // shown on screen, so edits to those fields are not sent.
-        params.b("origin_latitude", latitude);
-        params.b("origin_longitude", longitude);
-        params.b("origin_country_code", countryCode);
-        params.b("origin_country_name", countryName);
-        params.b("origin_postal_code", "");
-        params.b("origin_locality", locality);
-        params.b("origin_sub_locality", "");
-        params.b("origin_admin_area", adminArea);
-        params.b("origin_sub_admin_area", "");
-        params.b("origin_locale", "");
+        params.put("origin_latitude", latitude);
+        params.put("origin_longitude", longitude);
+        params.put("origin_country_code", countryCode);
+        params.put("origin_country_name", countryName);
+        params.put("origin_postal_code", "");
+        params.put("origin_locality", locality);
+        params.put("origin_sub_locality", "");
+        params.put("origin_admin_area", adminArea);
+        params.put("origin_sub_admin_area", "");
+        params.put("origin_locale", "");
         // This sends the literal "true" or "false".
-        params.b("origin_address_favorite", Boolean.toString(favoriteCheckBox.isChecked()));
-        params.b("mobile", session.getUserMobileNumber());
-        params.b("vehicle_type", "");
-        params.b("assignment_mode", assignmentMode);
-        params.b("scheduled_date", scheduledDate);
-        params.b("payment_type", paymentType);
-        params.b("voucher_code", voucherCode);
-        params.b("voucher_company_code", voucherCompanyCode);
-        params.b("voucher_password", voucherPassword);
+        params.put("origin_address_favorite", Boolean.toString(favoriteCheckBox.isChecked()));
+        params.put("mobile", session.getUserMobileNumber());
+        params.put("vehicle_type", "");
+        params.put("assignment_mode", assignmentMode);
+        params.put("scheduled_date", scheduledDate);
+        params.put("payment_type", paymentType);
+        params.put("voucher_code", voucherCode);
+        params.put("voucher_company_code", voucherCompanyCode);
+        params.put("voucher_password", voucherPassword);
         // time_zone is sent as a fixed value.
-        params.b("time_zone", "5");
-        params.b("device", "android");
+        params.put("time_zone", "5");
+        params.put("device", "android");
         // Sends the two-letter language code of the device locale, such as "es" or "en".
-        params.b("lang", Locale.getDefault().getLanguage());
+        params.put("lang", Locale.getDefault().getLanguage());
         String urlRequestTaxi = "https://api.example/index.php/mobile/index/rTaxiService";
-        client.a(urlRequestTaxi, params, new ConfirmAddressResponseHandler(this));
+        client.post(urlRequestTaxi, params, new ConfirmAddressResponseHandler(this));
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the service request reply from ConfirmAddressActivity. It shows one dialog per known
  * error code and starts status polling on success.
  */
-class ConfirmAddressResponseHandler extends p {
+class ConfirmAddressResponseHandler extends JsonHttpResponseHandler {
     final ConfirmAddressActivity activity;
 
     ConfirmAddressResponseHandler(ConfirmAddressActivity activity) {
@@ -24,7 +24,7 @@ class ConfirmAddressResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // Logs the whole reply before any field is read.
         Log.e("Response rTaxiService: ", response.toString());
         try {
@@ -102,8 +102,8 @@ class ConfirmAddressResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String errorResponse, Throwable e) {
-        super.a(statusCode, headers, errorResponse, e);
+    public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
+        super.onFailure(statusCode, headers, errorResponse, e);
         // Marks the failure so that a later success reply also hides progress.
         activity.creationError = true;
         activity.runOnUiThread(new HideProgressRunnableI(this));
@@ -113,8 +113,8 @@ class ConfirmAddressResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse) {
+        super.onFailure(statusCode, headers, e, errorResponse);
         // Same as the string failure: the flag is set, progress is hidden, and the body is logged
         // if present.
         activity.creationError = true;
@@ -125,8 +125,8 @@ class ConfirmAddressResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, e, errorResponse);
         // Same as the other failures, for an error body that came back as a JSON object.
         activity.creationError = true;
         activity.runOnUiThread(new HideProgressRunnableK(this));

@@ -26,9 +26,10 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
@@ -127,10 +128,10 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 				cabNumberText.setText(session.getVehiclePlate());
 				// The driver id replaces {id} in the path, so id 42 gives .../rUserPicture/42.
 				String url = "https://service.example/index.php/mobile/index/rUserPicture/{id}".replace("{id}", String.valueOf(session.getDriverId()));
-				g_2 imageLoader = g_2.a();
-				d_2 options = new f_2().b(false).
-						c(false).a(true).a();
-				imageLoader.a(url, driverPicture, options);
+				ImageLoader imageLoader = ImageLoader.getInstance();
+				DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
+						.cacheOnDisk(false).considerExifParams(true).build();
+				imageLoader.displayImage(url, driverPicture, options);
 
 				Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				       
@@ -217,63 +218,63 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 		creationFailed = false;
 		setProgressVisible(true);
 		// Pasar los datos del formulario al HttpClient
-		com.a.a.a.a client = new com.a.a.a.a();
-		com.a.a.a.ac params = new com.a.a.a.ac();
-		params.b("user_id", Integer.toString(session.getUserId()));
+		AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.put("user_id", Integer.toString(session.getUserId()));
 
-		params.b("origin_address", startAddress );
-		params.b("origin_complement", originComplement);
-		params.b("origin_latitude", originLatitude);
-		params.b("origin_longitude", originLongitude);
-		params.b("origin_country_code", originCountryCode);
-		params.b("origin_country_name", originCountryName);
-		params.b("origin_postal_code", "");
-		params.b("origin_locality", originLocality);
-		params.b("origin_sub_locality", "");
-		params.b("origin_admin_area", originAdminArea);
-		params.b("origin_sub_admin_area", "");
-		params.b("origin_locale", "");
-		params.b("origin_address_favorite", Boolean.toString(addToFavorites.isChecked()));
+		params.put("origin_address", startAddress );
+		params.put("origin_complement", originComplement);
+		params.put("origin_latitude", originLatitude);
+		params.put("origin_longitude", originLongitude);
+		params.put("origin_country_code", originCountryCode);
+		params.put("origin_country_name", originCountryName);
+		params.put("origin_postal_code", "");
+		params.put("origin_locality", originLocality);
+		params.put("origin_sub_locality", "");
+		params.put("origin_admin_area", originAdminArea);
+		params.put("origin_sub_admin_area", "");
+		params.put("origin_locale", "");
+		params.put("origin_address_favorite", Boolean.toString(addToFavorites.isChecked()));
 		
-		params.b("destiny_address", destinyAddress);
-		params.b("destiny_complement", "");
-		params.b("destiny_latitude", "");
-		params.b("destiny_longitude", "");
+		params.put("destiny_address", destinyAddress);
+		params.put("destiny_complement", "");
+		params.put("destiny_latitude", "");
+		params.put("destiny_longitude", "");
 		// The destination reuses the origin's country. Its coordinates and locality are sent
 		// empty, so only the typed text identifies it.
-		params.b("destiny_country_code", originCountryCode);
-		params.b("destiny_country_name", originCountryName);
-		params.b("destiny_postal_code", "");
-		params.b("destiny_locality", "");
-		params.b("destiny_sub_locality", "");
-		params.b("destiny_admin_area", "");
-		params.b("destiny_sub_admin_area", "");
-		params.b("destiny_locale", "");
+		params.put("destiny_country_code", originCountryCode);
+		params.put("destiny_country_name", originCountryName);
+		params.put("destiny_postal_code", "");
+		params.put("destiny_locality", "");
+		params.put("destiny_sub_locality", "");
+		params.put("destiny_admin_area", "");
+		params.put("destiny_sub_admin_area", "");
+		params.put("destiny_locale", "");
 
-		params.b("vehicle_type", "");
-		params.b("vehicle_plate", vehiclePlateValue);
-		params.b("observations", observationsValue);
+		params.put("vehicle_type", "");
+		params.put("vehicle_plate", vehiclePlateValue);
+		params.put("observations", observationsValue);
 
-		params.b("applicant_name", session.getUserFullName());
-        params.b("applicant_type", "solicitante-servicio-persona");
+		params.put("applicant_name", session.getUserFullName());
+        params.put("applicant_type", "solicitante-servicio-persona");
         
-        params.b("assignment_mode", assignmentMode);
+        params.put("assignment_mode", assignmentMode);
         // Filled in onCreate as yyyy/MM/dd HH:mm:ss in the device's default time zone.
-        params.b("scheduled_date", scheduledDateValue);
+        params.put("scheduled_date", scheduledDateValue);
 
-		params.b("payment_type", paymentType);
-		params.b("voucher_code", voucherCode);
-		params.b("voucher_company_code", voucherCompanyCode);
-		params.b("voucher_password", voucherPassword);
+		params.put("payment_type", paymentType);
+		params.put("voucher_code", voucherCode);
+		params.put("voucher_company_code", voucherCompanyCode);
+		params.put("voucher_password", voucherPassword);
 
-		params.b("mobile", session.getUserMobileNumber());
-		params.b("time_zone", "5");
+		params.put("mobile", session.getUserMobileNumber());
+		params.put("time_zone", "5");
 
-		params.b("device", "android");
-		params.b("lang", Locale.getDefault().getLanguage());
+		params.put("device", "android");
+		params.put("lang", Locale.getDefault().getLanguage());
 
 
-		client.a("https://service.example/index.php/mobile/index/rTaxiService", params,
+		client.post("https://service.example/index.php/mobile/index/rTaxiService", params,
 				new ScheduledServiceResponseHandler2(this));
 
 	}

@@ -5,12 +5,13 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.widget.ListView;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mibenix.geodriver.conductoreselegidos.user.activity.favorites.FavoriteAddressAdapter;
 import com.mibenix.geodriver.conductoreselegidos.user.model.FavoriteAddress;
 
 import java.util.ArrayList;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Handles the favorite-address list response. Every outcome ends with the progress view hidden.
  */
-class FavoriteAddressResponseHandler extends com.a.a.a.p {
+class FavoriteAddressResponseHandler extends JsonHttpResponseHandler {
 	
 	final ListFavoriteAddressActivity activity;
 	final ListView listView;
@@ -30,8 +31,8 @@ class FavoriteAddressResponseHandler extends com.a.a.a.p {
 
 	// Failure with a plain text response.
 	@Override
-    public void a(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
-    	super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+    	super.onFailure(statusCode, headers, responseString, throwable);
     	
     	if (responseString != null) {
     		Log.e("errorResponse: ", responseString);
@@ -43,8 +44,8 @@ class FavoriteAddressResponseHandler extends com.a.a.a.p {
 
 	// Failure with a JSON array response.
 	@Override
-	public void a(final int statusCode, final Header[] headers, final Throwable throwable, final JSONArray errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONArray errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         
         if (errorResponse != null) {
     		Log.e("errorResponse: ", errorResponse.toString());
@@ -56,8 +57,8 @@ class FavoriteAddressResponseHandler extends com.a.a.a.p {
 	
 	// Failure with a JSON object response.
 	@Override
-    public void a(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         
         if (errorResponse != null) {
     		Log.e("errorResponse: ", errorResponse.toString());
@@ -68,8 +69,8 @@ class FavoriteAddressResponseHandler extends com.a.a.a.p {
 
     // Success with a JSON object response.
     @Override
-    public void a(final int statusCode, final Header[] headers, final JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         
         Log.e("Response: ", response.toString());
         

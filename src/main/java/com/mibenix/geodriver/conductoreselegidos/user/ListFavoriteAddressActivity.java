@@ -8,7 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.a.a;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
 /**
@@ -46,14 +47,14 @@ public class ListFavoriteAddressActivity extends ActionBarActivity {
 
 		ListView listView = (ListView) findViewById(R.id.custom_list);
 
-		a client = new a();
-		com.a.a.a.ac rparams = new com.a.a.a.ac();
-		rparams.b("user_id", Integer.toString(session.getUserId()));
-		rparams.b("device", "android");
+		AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams rparams = new RequestParams();
+		rparams.put("user_id", Integer.toString(session.getUserId()));
+		rparams.put("device", "android");
 		setProgressVisible(true);
 
 		// The list view goes to the response handler. This method adds nothing to it itself.
-		client.a("https://service.example/index.php/mobile/index/rFavoriteAddressList", rparams,
+		client.post("https://service.example/index.php/mobile/index/rFavoriteAddressList", rparams,
 				new FavoriteAddressResponseHandler(this, listView));
 
 	}

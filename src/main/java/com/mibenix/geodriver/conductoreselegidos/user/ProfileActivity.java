@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.a;
-import com.a.a.a.ac;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
 public class ProfileActivity extends ActionBarActivity {
@@ -103,15 +103,15 @@ public class ProfileActivity extends ActionBarActivity {
 			
 			setLoading(true);
 			
-			a client = new a();
+			AsyncHttpClient client = new AsyncHttpClient();
 			
-			ac params = new ac();
-			params.b("user_id", String.valueOf(session.getUserId()));
-			params.b("current_password", currentPassword);
-			params.b("new_password", newPassword);
-			params.b("device", "android");
+			RequestParams params = new RequestParams();
+			params.put("user_id", String.valueOf(session.getUserId()));
+			params.put("current_password", currentPassword);
+			params.put("new_password", newPassword);
+			params.put("device", "android");
 			
-			client.a("https://api.example/index.php/mobile/index/changePassword",
+			client.post("https://api.example/index.php/mobile/index/changePassword",
 				params, new ProfilePasswordResponseHandler(this));
 		}
 	}

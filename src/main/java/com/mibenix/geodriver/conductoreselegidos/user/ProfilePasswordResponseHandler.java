@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Result handler for the password-change request. Every overload ends by hiding the loading
  * indicator on the UI thread.
  */
-class ProfilePasswordResponseHandler extends p {
+class ProfilePasswordResponseHandler extends JsonHttpResponseHandler {
 
     final ProfileActivity activity;
 
@@ -24,9 +24,9 @@ class ProfilePasswordResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
-        super.a(statusCode, headers, response, throwable);
+        super.onFailure(statusCode, headers, response, throwable);
 
 		if (response != null) {
 
@@ -37,9 +37,9 @@ class ProfilePasswordResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
 
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
 
 		if (errorResponse != null){
 
@@ -50,9 +50,9 @@ class ProfilePasswordResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
 
 		if (errorResponse != null) {
 
@@ -63,9 +63,9 @@ class ProfilePasswordResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
 
 		Log.e("Response: ", response.toString());
 

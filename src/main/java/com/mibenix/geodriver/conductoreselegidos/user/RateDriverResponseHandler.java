@@ -3,9 +3,9 @@ package com.mibenix.geodriver.conductoreselegidos.user;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Result handler for the driver rating request. Every overload hides the rating screen's loading
  * indicator.
  */
-class RateDriverResponseHandler extends p {
+class RateDriverResponseHandler extends JsonHttpResponseHandler {
 
     final RateDriverClickListener listener;
 
@@ -23,9 +23,9 @@ class RateDriverResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
-        super.a(statusCode, headers, response, throwable);
+        super.onFailure(statusCode, headers, response, throwable);
 
 		if (response != null) {
 
@@ -36,9 +36,9 @@ class RateDriverResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
 
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
 
 		if (errorResponse != null){
 
@@ -49,9 +49,9 @@ class RateDriverResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
 
 		if (errorResponse != null) {
 
@@ -62,9 +62,9 @@ class RateDriverResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
 
 		Log.e("response: ", response.toString());
 

@@ -14,11 +14,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.a;
-import com.a.a.a.ac;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mibenix.geodriver.conductoreselegidos.user.session.AppUtils;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
@@ -112,23 +111,23 @@ public class ScheduledServiceResponseActivity extends ActionBarActivity {
 			String pictUrl = "http://api.example/index.php/mobile/index/rUserPicture/{id}"
 					.replace("{id}", String.valueOf(session.getDriverId()));
 			
-	        g_2 imageLoader = g_2.a();
-	        d_2 options = new f_2()
-	            .b(false)
-	            .c(false).a(true).a();
+	        ImageLoader imageLoader = ImageLoader.getInstance();
+	        DisplayImageOptions options = new DisplayImageOptions.Builder()
+	            .cacheInMemory(false)
+	            .cacheOnDisk(false).considerExifParams(true).build();
 			
-	        imageLoader.a(pictUrl, driverPictureView, options);
+	        imageLoader.displayImage(pictUrl, driverPictureView, options);
 		}
 	}
 	
 	void requestServiceState()
 	{
-		a client = new a();
+		AsyncHttpClient client = new AsyncHttpClient();
 		
-		ac params = new ac();
-		params.b("user_id", Integer.toString(session.getUserId()));
-		params.b("service_id", Integer.toString(session.getServiceId()));
-		params.b("lang", Locale.getDefault().getLanguage());
+		RequestParams params = new RequestParams();
+		params.put("user_id", Integer.toString(session.getUserId()));
+		params.put("service_id", Integer.toString(session.getServiceId()));
+		params.put("lang", Locale.getDefault().getLanguage());
 		
 		String serviceName = "rTaxiServiceStatus";
 		
@@ -138,7 +137,7 @@ public class ScheduledServiceResponseActivity extends ActionBarActivity {
 		}
 		
 		if (session.getServiceStatus() != 4 && session.getServiceStatus() != 5)
-			client.a("http://api.example/index.php/mobile/index/" + serviceName, params,
+			client.post("http://api.example/index.php/mobile/index/" + serviceName, params,
 				new ScheduledServiceResponseHandler(this));
 	}
 	
@@ -234,12 +233,12 @@ public class ScheduledServiceResponseActivity extends ActionBarActivity {
 		String pictUrl = "http://api.example/index.php/mobile/index/rUserPicture/{id}"
 				.replace("{id}", String.valueOf(session.getDriverId()));
 	
-        g_2 imageLoader = g_2.a();
-        d_2 options = new f_2()
-            .b(false)
-            .c(false).a(true).a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .cacheInMemory(false)
+            .cacheOnDisk(false).considerExifParams(true).build();
 		
-        imageLoader.a(pictUrl, driverPictureView, options);
+        imageLoader.displayImage(pictUrl, driverPictureView, options);
 		
 		requestStateButton.setOnClickListener(new ScheduledServiceActionListener(this));
 		goToMapButton.setOnClickListener(new OpenServiceMapListener(this));

@@ -2,9 +2,9 @@ package com.mibenix.geodriver.conductoreselegidos.user;
 
 import android.util.Log;
 
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Result handler for the scheduled service state request. Failure overloads set requestFailed, and
  * all overloads hide progress.
  */
-class ScheduledServiceResponseHandler extends p {
+class ScheduledServiceResponseHandler extends JsonHttpResponseHandler {
 
     final ScheduledServiceResponseActivity activity;
 
@@ -22,9 +22,9 @@ class ScheduledServiceResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
-        super.a(statusCode, headers, response,  throwable);
+        super.onFailure(statusCode, headers, response, throwable);
 
         activity.requestFailed = true;
 
@@ -37,9 +37,9 @@ class ScheduledServiceResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
 
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
 
         activity.requestFailed = true;
 
@@ -52,9 +52,9 @@ class ScheduledServiceResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
 
         activity.requestFailed = true;
 
@@ -67,9 +67,9 @@ class ScheduledServiceResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
 
 		Log.e("Response rTaxiService: ", response.toString());
 

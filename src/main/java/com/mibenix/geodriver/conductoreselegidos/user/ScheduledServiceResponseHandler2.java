@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +17,7 @@ import org.json.JSONObject;
  * and hides the progress on the UI thread. A successful reply either opens the next screen or
  * shows an error dialog, depending on its code.
  */
-class ScheduledServiceResponseHandler2 extends com.a.a.a.p {
+class ScheduledServiceResponseHandler2 extends JsonHttpResponseHandler {
 
 
   final ConfirmScheduledServiceFullFormActivity activity;
@@ -29,8 +31,8 @@ class ScheduledServiceResponseHandler2 extends com.a.a.a.p {
 
 
   @Override
-  public void a(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
-    super.a(statusCode, headers, errorResponse, throwable);
+  public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
+    super.onFailure(statusCode, headers, errorResponse, throwable);
 
     activity.creationFailed = true;
     activity.runOnUiThread(new DelayedHideProgressTask(this));
@@ -42,8 +44,8 @@ class ScheduledServiceResponseHandler2 extends com.a.a.a.p {
 
 
   @Override
-  public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-    super.a(statusCode, headers, throwable, errorResponse);
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+    super.onFailure(statusCode, headers, throwable, errorResponse);
 
     activity.creationFailed = true;
     activity.runOnUiThread(new HideScheduledProgressRunnableZ(this));
@@ -55,8 +57,8 @@ class ScheduledServiceResponseHandler2 extends com.a.a.a.p {
 
 
   @Override
-  public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-    super.a(statusCode, headers, throwable, errorResponse);
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    super.onFailure(statusCode, headers, throwable, errorResponse);
 
     activity.creationFailed = true;
     activity.runOnUiThread(new HideScheduledProgressRunnableY(this));
@@ -71,7 +73,7 @@ class ScheduledServiceResponseHandler2 extends com.a.a.a.p {
    * Unlike the failure callbacks, this one does not call the parent implementation.
    */
   @Override
-  public void a(int statusCode, Header[] header, JSONObject response) {
+  public void onSuccess(int statusCode, Header[] header, JSONObject response) {
     Log.e("Response rTaxiService: ", response.toString());
 
     try {

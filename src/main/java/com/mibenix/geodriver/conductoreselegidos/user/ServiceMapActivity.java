@@ -26,9 +26,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
 import com.mibenix.geodriver.conductoreselegidos.user.session.AppUtils;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
@@ -362,9 +361,9 @@ public class ServiceMapActivity extends ActionBarActivity implements
 		// Load the driver profile picture.
 		String url = "http://api.example/index.php/mobile/index/rUserPicture/{id}"
 				.replace("{id}", String.valueOf(session.getDriverId()));
-		g_2 imageLoader = g_2.a();
-		d_2 options = new f_2().b(false).c(false).a(true).a();
-		imageLoader.a(url, driverPicture, options);
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).considerExifParams(true).build();
+		imageLoader.displayImage(url, driverPicture, options);
 
 		// Re-encodes the driver data as UTF-8.
 		try {

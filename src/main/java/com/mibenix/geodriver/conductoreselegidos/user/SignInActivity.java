@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.a;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.mibenix.geodriver.conductoreselegidos.user.keys.AppConstants;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
@@ -90,11 +91,11 @@ public class SignInActivity extends ActionBarActivity {
 			setProgressVisible(true);
 
 			// Make async request for getting the data
-			a client = new a();
-			com.a.a.a.ac params = new com.a.a.a.ac();
-			params.b("username", email);
-			params.b("password", password);
-			client.a(
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("username", email);
+			params.put("password", password);
+			client.post(
 					"https://api.example/index.php/mobile/index/logInUser",
 					params, new SignInResponseHandler(this));
 		}

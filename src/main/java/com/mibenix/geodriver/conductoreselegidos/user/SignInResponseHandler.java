@@ -3,9 +3,9 @@ package com.mibenix.geodriver.conductoreselegidos.user;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Routes the sign-in reply by its code. Code 1 saves the user and opens the main map; other codes
  * show a dialog or only hide progress.
  */
-class SignInResponseHandler extends p {
+class SignInResponseHandler extends JsonHttpResponseHandler {
     final SignInActivity activity;
 
     SignInResponseHandler(SignInActivity activity) {
@@ -23,9 +23,9 @@ class SignInResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // The base callback runs first, then the reply is logged and parsed.
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Log.e("Response: ", response.toString());
         try {
             Integer code = response.getInt("code");
@@ -65,8 +65,8 @@ class SignInResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String errorResponse, Throwable e) {
-        super.a(statusCode, headers, errorResponse, e);
+    public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
+        super.onFailure(statusCode, headers, errorResponse, e);
         if (errorResponse != null) {
             Log.e("errorResponse: ", errorResponse);
         }
@@ -76,8 +76,8 @@ class SignInResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse) {
+        super.onFailure(statusCode, headers, e, errorResponse);
         if (errorResponse != null) {
             Log.e("errorResponse: ", errorResponse.toString());
         }
@@ -85,8 +85,8 @@ class SignInResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, e, errorResponse);
         if (errorResponse != null) {
             Log.e("errorResponse: ", errorResponse.toString());
         }

@@ -13,7 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.mibenix.geodriver.conductoreselegidos.user.session.AppUtils;
 import com.mibenix.geodriver.conductoreselegidos.user.session.UserSession;
 
@@ -179,17 +180,17 @@ public class SignUpActivity extends ActionBarActivity implements
 			setProgressVisible(true);
 
 			// make async request for getting the data
-			a client = new a();
-			com.a.a.a.ac params = new com.a.a.a.ac();
-			params.b("name", name);
-			params.b("lastname", lastName);
-			params.b("mobile", mobile);
-			params.b("email", email);
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("name", name);
+			params.put("lastname", lastName);
+			params.put("mobile", mobile);
+			params.put("email", email);
 			// The email is sent both as the email and as the username.
-			params.b("username", email);
-			params.b("password", plainPassword);
-			params.b("device", "android");
-			client.a(
+			params.put("username", email);
+			params.put("password", plainPassword);
+			params.put("device", "android");
+			client.post(
 					"https://api.example/index.php/mobile/index/signUpUser",
 					params, new SignUpResponseHandler(this));
 		}

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Routes the sign-up reply by its code. Errors show a dialog, and success shows a dialog that
  * moves on to sign-in.
  */
-class SignUpResponseHandler extends p {
+class SignUpResponseHandler extends JsonHttpResponseHandler {
     final SignUpActivity activity;
 
     SignUpResponseHandler(SignUpActivity activity) {
@@ -24,9 +24,9 @@ class SignUpResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // The base callback runs first, then the reply is logged and parsed.
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Log.e("Response: ", response.toString());
         try {
             Integer code = response.getInt("code");
@@ -76,8 +76,8 @@ class SignUpResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String errorResponse, Throwable e) {
-        super.a(statusCode, headers, errorResponse, e);
+    public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
+        super.onFailure(statusCode, headers, errorResponse, e);
         if (errorResponse != null) {
             Log.e("errorResponse: ", errorResponse);
         }
@@ -86,8 +86,8 @@ class SignUpResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse) {
+        super.onFailure(statusCode, headers, e, errorResponse);
         if (errorResponse != null) {
             Log.e("errorResponse: ", errorResponse.toString());
         }
@@ -96,8 +96,8 @@ class SignUpResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, e, errorResponse);
         if (errorResponse != null) {
             Log.e("errorResponse: ", errorResponse.toString());
         }

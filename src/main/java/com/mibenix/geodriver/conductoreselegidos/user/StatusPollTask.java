@@ -1,10 +1,11 @@
 package com.mibenix.geodriver.conductoreselegidos.user;
 
-import com.a.a.a.ac;
-import com.a.a.a.aj;
 
 import java.util.Locale;
 import java.util.TimerTask;
+
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
 /**
  * Timer task that queries the service status, or cancels the service once the user asked for it.
@@ -20,11 +21,11 @@ class StatusPollTask extends TimerTask {
     @Override
     public void run() {
         // A fresh client and parameters are built each run, with ids sent as decimal strings.
-        aj client = new aj();
-        ac params = new ac();
-        params.b("user_id", Integer.toString(activity.session.getUserId()));
-        params.b("service_id", Integer.toString(activity.session.getServiceId()));
-        params.b("lang", Locale.getDefault().getLanguage());
+        SyncHttpClient client = new SyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("user_id", Integer.toString(activity.session.getUserId()));
+        params.put("service_id", Integer.toString(activity.session.getServiceId()));
+        params.put("lang", Locale.getDefault().getLanguage());
         String url = "https://taxi-api.example/index.php/mobile/index/";
         // Once the cancel button sets pendingFlag, every later run posts the cancel endpoint
         // instead of the status query.
@@ -33,6 +34,6 @@ class StatusPollTask extends TimerTask {
         } else {
             url += "rTaxiServiceStatus";
         }
-        client.a(url, params, new StatusResponseHandler(this));
+        client.post(url, params, new StatusResponseHandler(this));
     }
 }

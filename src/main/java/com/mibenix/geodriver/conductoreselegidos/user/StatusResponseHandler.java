@@ -2,13 +2,13 @@ package com.mibenix.geodriver.conductoreselegidos.user;
 
 import android.util.Log;
 
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StatusResponseHandler extends p {
+class StatusResponseHandler extends JsonHttpResponseHandler {
     final StatusPollTask task;
 
     StatusResponseHandler(StatusPollTask task) {
@@ -17,7 +17,7 @@ class StatusResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // Progress is hidden before parsing, so it hides even if a field is missing.
         task.activity.runOnUiThread(new StatusHideProgressRunnable(this));
         try {
@@ -38,12 +38,12 @@ class StatusResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         task.activity.runOnUiThread(new StatusHideProgressRunnable(this));
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         task.activity.runOnUiThread(new StatusHideProgressRunnable(this));
     }
 }

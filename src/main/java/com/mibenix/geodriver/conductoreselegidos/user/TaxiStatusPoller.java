@@ -2,6 +2,9 @@ package com.mibenix.geodriver.conductoreselegidos.user;
 
 import android.util.Log;
 
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
+
 import java.util.Locale;
 
 class TaxiStatusPoller implements Runnable {
@@ -23,12 +26,12 @@ class TaxiStatusPoller implements Runnable {
     int maximoTimeOutIntentos = 10;
 
     String serviceURL = "https://api.taxi.example/index.php/mobile/index/";
-    com.a.a.a.aj client = new com.a.a.a.aj();
-    com.a.a.a.ac params = new com.a.a.a.ac();
+    SyncHttpClient client = new SyncHttpClient();
+    RequestParams params = new RequestParams();
 
-    params.b("user_id", Integer.toString(owner.activity.session.getUserId()));
-    params.b("service_id", Integer.toString(owner.activity.session.getServiceId()));
-    params.b("lang", Locale.getDefault().getLanguage());
+    params.put("user_id", Integer.toString(owner.activity.session.getUserId()));
+    params.put("service_id", Integer.toString(owner.activity.session.getServiceId()));
+    params.put("lang", Locale.getDefault().getLanguage());
 
     Integer intentosTemporales = 0;
 
@@ -51,7 +54,7 @@ class TaxiStatusPoller implements Runnable {
         intentosTemporales = 0;
       }
 
-      client.a(targetUrl, params, new TaxiStatusResponseHandler(this));
+      client.post(targetUrl, params, new TaxiStatusResponseHandler(this));
 
       try {
         Thread.sleep(5000);

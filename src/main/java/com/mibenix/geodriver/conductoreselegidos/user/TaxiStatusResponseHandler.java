@@ -2,7 +2,9 @@ package com.mibenix.geodriver.conductoreselegidos.user;
 
 import android.util.Log;
 
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  * Callbacks for the status poll. Every failure variant sets creationError, which ends the poll
  * loop at its next check.
  */
-class TaxiStatusResponseHandler extends com.a.a.a.p {
+class TaxiStatusResponseHandler extends JsonHttpResponseHandler {
 
 
   final TaxiStatusPoller poller;
@@ -23,8 +25,8 @@ class TaxiStatusResponseHandler extends com.a.a.a.p {
 
 
 @Override
-public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-    super.a(statusCode, headers, responseString, throwable);
+public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    super.onFailure(statusCode, headers, responseString, throwable);
 
     poller.owner.activity.creationError = true;
 
@@ -33,8 +35,8 @@ public void a(int statusCode, Header[] headers, String responseString, Throwable
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-    super.a(statusCode, headers, throwable, errorResponse);
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+    super.onFailure(statusCode, headers, throwable, errorResponse);
 
     poller.owner.activity.creationError = true;
 
@@ -43,8 +45,8 @@ public void a(int statusCode, Header[] headers, String responseString, Throwable
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-    super.a(statusCode, headers, throwable, errorResponse);
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    super.onFailure(statusCode, headers, throwable, errorResponse);
 
     poller.owner.activity.creationError = true;
 
@@ -53,8 +55,8 @@ public void a(int statusCode, Header[] headers, String responseString, Throwable
   }
 
   @Override
-public void a(int statusCode, Header[] header, JSONObject response) {
-    super.a(statusCode, header, response);
+public void onSuccess(int statusCode, Header[] header, JSONObject response) {
+    super.onSuccess(statusCode, header, response);
 
     Log.e("Response 2 rTaxiService: ", response.toString());
 

@@ -137,14 +137,14 @@ public class AccountTest {
         assertFormBack(signUp, R.id.signin_form, R.id.signin_status);
 
         SignUpResponseHandler handler = new SignUpResponseHandler(signUp);
-        handler.a(200, null, reply(0));
+        handler.onSuccess(200, null, reply(0));
         idle();
         assertEquals(signUp.getString(R.string.signup_alertdialog_response_error_wrong_validation), dialogMessage());
-        handler.a(200, null, reply(2));
+        handler.onSuccess(200, null, reply(2));
         idle();
         assertEquals(signUp.getString(R.string.signup_alertdialog_response_error_creating_the_user), dialogMessage());
         signUp.setProgressVisible(true);
-        handler.a(0, null, "sin red", new Exception());
+        handler.onFailure(0, null, "sin red", new Exception());
         idle();
         assertFormBack(signUp, R.id.signin_form, R.id.signin_status);
     }
@@ -184,12 +184,12 @@ public class AccountTest {
 
         SignInResponseHandler handler = new SignInResponseHandler(signIn);
         signIn.setProgressVisible(true);
-        handler.a(200, null, reply(0));
+        handler.onSuccess(200, null, reply(0));
         idle();
         assertEquals(signIn.getString(R.string.signin_alertdialog_response_error_wrong_validation), dialogMessage());
         assertFormBack(signIn, R.id.login_form, R.id.login_status);
         signIn.setProgressVisible(true);
-        handler.a(0, null, new Exception(), new JSONObject());
+        handler.onFailure(0, null, new Exception(), new JSONObject());
         idle();
         assertFormBack(signIn, R.id.login_form, R.id.login_status);
         assertFalse(new UserSession(context()).isLoggedIn());

@@ -308,18 +308,18 @@ public class BookNowTest {
             R.string.confirm_address_alertdialog_response_error_validating_the_voucher_password,
         };
         for (int i = 0; i < codes.length; i++) {
-            waiting(confirm).a(200, null, new JSONObject().put("code", codes[i]).put("message", "m")
+            waiting(confirm).onSuccess(200, null, new JSONObject().put("code", codes[i]).put("message", "m")
                     .put("operation", "rTaxiService").put("lang", "es"));
             idle();
             assertEquals("code " + codes[i], confirm.getString(messages[i]), dialogMessage());
             assertWaiting(confirm, false);
         }
         String failed = str(R.string.confirm_address_alertdialog_response_error_creating_the_service);
-        waiting(confirm).a(500, null, "Internal error", new RuntimeException());
+        waiting(confirm).onFailure(500, null, "Internal error", new RuntimeException());
         idle();
         assertEquals(failed, dialogMessage());
         assertWaiting(confirm, false);
-        waiting(confirm).a(0, null, new RuntimeException(), new JSONObject());
+        waiting(confirm).onFailure(0, null, new RuntimeException(), new JSONObject());
         idle();
         assertEquals(failed, dialogMessage());
         assertWaiting(confirm, false);
@@ -369,7 +369,7 @@ public class BookNowTest {
 
         ShadowAlertDialog.reset();
         new FavoriteAddressResponseHandler(favorites, favorites.findViewById(R.id.custom_list))
-                .a(500, null, "Internal error", new RuntimeException());
+                .onFailure(500, null, "Internal error", new RuntimeException());
         idle();
         assertEquals(str(R.string.list_favorite_address_response_error), dialogMessage());
     }

@@ -1,6 +1,7 @@
-// Shared helper for the HTTP and image stand-ins: points the app's URLs at a local server when the
-// system property api.base is set, keeping the path and query the app asked for.
-package standin;
+// The setting that points the app at a server on this machine, for the host's HTTP and image-loader
+// shadows: when the system property api.base is set, each URL the app asks for goes to that base
+// with the same path and query.
+package standin.host;
 
 public final class ApiBase {
 
