@@ -369,8 +369,8 @@ public class ConfirmAddressActivity extends ActionBarActivity {
 
         // The icon and the text each get their own listener instance, so tapping either one opens
         // the same picker.
-        dateTimePickerButton.setOnClickListener(new DateTimePickerClickListener2(this));
-        scheduledDateView.setOnClickListener(new DateTimePickerClickListener2(this));
+        dateTimePickerButton.setOnClickListener(new ConfirmAddressDateTimePickerListener(this));
+        scheduledDateView.setOnClickListener(new ConfirmAddressDateTimePickerListener(this));
         paymentModePickerButton.setOnClickListener(new PaymentTypeClickListener(this));
         paymentModeView.setOnClickListener(new PaymentTypeClickListener(this));
         requestTaxiButton.setOnClickListener(new RequestTaxiClickListener(this));

@@ -91,11 +91,11 @@ class ConfirmAddressResponseHandler extends JsonHttpResponseHandler {
             // Progress is hidden for any non-success code. It is also hidden on success once
             // creationError is set, because this class never resets that flag.
             if (activity.creationError || !code.equals(1)) {
-                activity.runOnUiThread(new HideProgressRunnableH(this));
+                activity.runOnUiThread(new HideProgressOnResultRunnable(this));
             }
         } catch (JSONException e) {
             Log.e("JSONException : ", e.toString());
-            activity.runOnUiThread(new HideProgressRunnableH(this));
+            activity.runOnUiThread(new HideProgressOnResultRunnable(this));
         } catch (Exception e) {
             Log.e("Exception : ", e.toString());
         }
@@ -106,7 +106,7 @@ class ConfirmAddressResponseHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, errorResponse, e);
         // Marks the failure so that a later success reply also hides progress.
         activity.creationError = true;
-        activity.runOnUiThread(new HideProgressRunnableI(this));
+        activity.runOnUiThread(new HideProgressOnStringErrorRunnable(this));
         if (errorResponse != null) {
             Log.e("errorResponse: ", errorResponse);
         }
@@ -118,7 +118,7 @@ class ConfirmAddressResponseHandler extends JsonHttpResponseHandler {
         // Same as the string failure: the flag is set, progress is hidden, and the body is logged
         // if present.
         activity.creationError = true;
-        activity.runOnUiThread(new HideProgressRunnableJ(this));
+        activity.runOnUiThread(new HideProgressOnArrayErrorRunnable(this));
         if (errorResponse != null) {
             Log.e("errorResponse: ", errorResponse.toString());
         }
@@ -129,7 +129,7 @@ class ConfirmAddressResponseHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, e, errorResponse);
         // Same as the other failures, for an error body that came back as a JSON object.
         activity.creationError = true;
-        activity.runOnUiThread(new HideProgressRunnableK(this));
+        activity.runOnUiThread(new HideProgressOnObjectErrorRunnable(this));
         if (errorResponse != null) {
             Log.e("errorResponse: ", errorResponse.toString());
         }

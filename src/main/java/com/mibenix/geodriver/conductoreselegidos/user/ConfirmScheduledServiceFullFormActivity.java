@@ -188,13 +188,9 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 		activity.setProgressVisible(visible);
 	}
 
-	static void access$500(ConfirmScheduledServiceFullFormActivity activity, boolean visible) {
-		activity.setProgressVisible(visible);
-	}
-
 	/**
 	 * Sends the form to the server to create the service. The result reaches
-	 * ScheduledServiceResponseHandler2.
+	 * ConfirmScheduledServiceResponseHandler.
 	 */
 	public void requestService() {
 
@@ -275,7 +271,7 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 
 
 		client.post("https://service.example/index.php/mobile/index/rTaxiService", params,
-				new ScheduledServiceResponseHandler2(this));
+				new ConfirmScheduledServiceResponseHandler(this));
 
 	}
 
@@ -422,11 +418,11 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
         dateTimePickerButton.setOnClickListener(new DateTimePickerClickListener(this));
         scheduledDateText.setOnClickListener(new DateTimePickerClickListener(this));
 		requestTaxiButton.setOnClickListener(new ConfirmFormClickListener(this));
-		goToServiceMapButton.setOnClickListener(new OpenServiceMapListener2(this));
+		goToServiceMapButton.setOnClickListener(new ScheduledFormOpenServiceMapListener(this));
 		cancelRequestButton
 				.setOnClickListener(new CancelProgressClickListener(this));
 
-		callDriverButton.setOnClickListener(new CallDriverClickListener2(this));
+		callDriverButton.setOnClickListener(new ScheduledFormCallDriverListener(this));
 	}
 
 	@Override

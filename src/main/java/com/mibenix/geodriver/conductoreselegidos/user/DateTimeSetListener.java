@@ -14,12 +14,12 @@ import java.util.GregorianCalendar;
 class DateTimeSetListener implements View.OnClickListener {
 
 
-  final DateTimePickerClickListener2 parent;
+  final ConfirmAddressDateTimePickerListener parent;
   final AlertDialog dialog;
   final View dialogView;
 
   DateTimeSetListener(
-      DateTimePickerClickListener2 parent,
+      ConfirmAddressDateTimePickerListener parent,
       View dialogView, AlertDialog dialog) {
     this.parent = parent;
     this.dialogView = dialogView;

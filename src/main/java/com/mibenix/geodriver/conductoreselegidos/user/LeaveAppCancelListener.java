@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class LeaveAppCancelListener implements DialogInterface.OnClickListener {
 
-	final LeaveAppDialogFragment2 dialogFragment;
+	final ScheduledMapLeaveAppDialogFragment dialogFragment;
 	
-	LeaveAppCancelListener(LeaveAppDialogFragment2 dialogFragment) {
+	LeaveAppCancelListener(ScheduledMapLeaveAppDialogFragment dialogFragment) {
 		this.dialogFragment = dialogFragment;
 	}
 	

@@ -63,12 +63,12 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	// Búsqueda asíncrona
 	GeocodeAddressTask searchTask = null;
 
-	private final GoogleMap.OnMyLocationButtonClickListener mapReadyCallback = new MyLocationButtonListener2(this);
+	private final GoogleMap.OnMyLocationButtonClickListener mapReadyCallback = new ScheduledMapMyLocationButtonListener(this);
 
 	// Evento antes de mostrar el cuadro de salida de la App
 	@Override
 	public void onBackPressed() {
-		LeaveAppDialogFragment2 newFragment2 = new LeaveAppDialogFragment2(this);
+		ScheduledMapLeaveAppDialogFragment newFragment2 = new ScheduledMapLeaveAppDialogFragment(this);
 		newFragment2.show(getSupportFragmentManager(), "Salir");
 	}
 
@@ -90,11 +90,11 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
          
  		menuButton = (ImageView) mCustomView.findViewById(R.id.imageViewMenu);
  		menuButton.setVisibility(View.VISIBLE);
- 		menuButton.setOnClickListener(new OpenMenuClickListener2(this));
+ 		menuButton.setOnClickListener(new ScheduledMapOpenMenuClickListener(this));
  		
  		shareButton = (ImageView) mCustomView.findViewById(R.id.imageViewShare);
  		shareButton.setVisibility(View.VISIBLE);
- 		shareButton.setOnClickListener(new ShareAppClickListener2(this));
+ 		shareButton.setOnClickListener(new ScheduledMapShareAppClickListener(this));
 	
 		// Setup other UI
 		addressEdit = (EditText) findViewById(R.id.editTextAddress);

@@ -6,10 +6,10 @@ import android.view.View;
 class PickUpNowListener implements View.OnClickListener {
 
 
-  final DateTimePickerClickListener2 parent;
+  final ConfirmAddressDateTimePickerListener parent;
   final AlertDialog dialog;
 
-  PickUpNowListener(DateTimePickerClickListener2 parent, AlertDialog dialog) {
+  PickUpNowListener(ConfirmAddressDateTimePickerListener parent, AlertDialog dialog) {
     this.parent = parent;
     this.dialog = dialog;
   }

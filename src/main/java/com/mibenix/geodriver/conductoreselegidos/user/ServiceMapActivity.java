@@ -116,11 +116,6 @@ public class ServiceMapActivity extends ActionBarActivity implements
 	private StatusPollTask refreshTask = null;
 	private Timer refreshTimer = null;
 
-	// Lets the listener classes toggle the progress bar.
-	static void access$200(ServiceMapActivity activity, boolean show) {
-		activity.setProgressVisible(show);
-	}
-
 	// Prevents the back button function
 	@Override
 	public void onBackPressed() {

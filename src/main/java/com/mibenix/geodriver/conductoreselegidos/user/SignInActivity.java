@@ -30,11 +30,6 @@ public class SignInActivity extends ActionBarActivity {
 	// Variable for the session to save the user information.
 	UserSession session;
 
-	// Lets the listener classes toggle the progress view.
-	static void access$100(SignInActivity activity, boolean show) {
-		activity.setProgressVisible(show);
-	}
-
 	// Sets the progress bar visible or not
 	void setProgressVisible(boolean show) {
 		loginStatus.setVisibility(show ? View.VISIBLE : View.GONE);

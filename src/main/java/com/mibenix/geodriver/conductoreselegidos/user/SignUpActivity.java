@@ -52,11 +52,6 @@ public class SignUpActivity extends ActionBarActivity implements
 	// Variable for our persistent data object.
 	private UserSession session;
 
-	// Lets the listener classes toggle the progress view.
-	static void access$100(SignUpActivity activity, boolean show) {
-		activity.setProgressVisible(show);
-	}
-
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 

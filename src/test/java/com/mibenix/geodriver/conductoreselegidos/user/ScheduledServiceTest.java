@@ -311,7 +311,7 @@ public class ScheduledServiceTest {
                 R.string.confirm_address_alertdialog_response_error_validating_the_voucher_password};
         for (int i = 0; i < codes.length; i++) {
             ConfirmScheduledServiceFullFormActivity.setLoading(form, true);
-            new ScheduledServiceResponseHandler2(form).onSuccess(200, null, new JSONObject().put("code", codes[i]));
+            new ConfirmScheduledServiceResponseHandler(form).onSuccess(200, null, new JSONObject().put("code", codes[i]));
             idle();
             assertEquals("code " + codes[i], form.getString(messages[i]), dialogMessage());
             assertTrue("code " + codes[i], form.findViewById(R.id.layoutForm).isShown());

@@ -1,11 +1,11 @@
 package com.mibenix.geodriver.conductoreselegidos.user;
 
-class HideScheduledProgressRunnableY implements Runnable {
+class HideScheduledProgressOnObjectErrorRunnable implements Runnable {
 
 
-  final ScheduledServiceResponseHandler2 parent;
+  final ConfirmScheduledServiceResponseHandler parent;
 
-  HideScheduledProgressRunnableY(ScheduledServiceResponseHandler2 parent) {
+  HideScheduledProgressOnObjectErrorRunnable(ConfirmScheduledServiceResponseHandler parent) {
     this.parent = parent;
   }
 

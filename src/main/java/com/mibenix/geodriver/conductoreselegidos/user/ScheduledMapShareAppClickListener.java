@@ -3,11 +3,11 @@ package com.mibenix.geodriver.conductoreselegidos.user;
 import android.content.Intent;
 import android.view.View;
 
-class ShareAppClickListener2 implements View.OnClickListener {
+class ScheduledMapShareAppClickListener implements View.OnClickListener {
 
     final MainMapForScheduledServiceActivity activity;
 
-    ShareAppClickListener2(MainMapForScheduledServiceActivity activity) {
+    ScheduledMapShareAppClickListener(MainMapForScheduledServiceActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Opens the menu on top of this screen. This activity is not finished, so back returns here.
  */
-class OpenMenuClickListener2 implements View.OnClickListener {
+class ScheduledMapOpenMenuClickListener implements View.OnClickListener {
 
 	final MainMapForScheduledServiceActivity activity;
 	
-	OpenMenuClickListener2(MainMapForScheduledServiceActivity activity) {
+	ScheduledMapOpenMenuClickListener(MainMapForScheduledServiceActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,11 +1,11 @@
 package com.mibenix.geodriver.conductoreselegidos.user;
 
-class HideScheduledProgressRunnableX implements Runnable {
+class HideScheduledProgressOnArrayErrorRunnable implements Runnable {
 
 
-  final ScheduledServiceResponseHandler2 parent;
+  final ConfirmScheduledServiceResponseHandler parent;
 
-  HideScheduledProgressRunnableX(ScheduledServiceResponseHandler2 parent) {
+  HideScheduledProgressOnArrayErrorRunnable(ConfirmScheduledServiceResponseHandler parent) {
     this.parent = parent;
   }
 

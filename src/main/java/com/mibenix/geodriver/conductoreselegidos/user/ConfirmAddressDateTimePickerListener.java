@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-class DateTimePickerClickListener2 implements View.OnClickListener {
+class ConfirmAddressDateTimePickerListener implements View.OnClickListener {
 
 
   final ConfirmAddressActivity activity;
 
-  DateTimePickerClickListener2(ConfirmAddressActivity activity) {
+  ConfirmAddressDateTimePickerListener(ConfirmAddressActivity activity) {
     this.activity = activity;
   }
 

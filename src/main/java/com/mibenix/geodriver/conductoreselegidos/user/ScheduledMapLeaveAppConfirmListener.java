@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Reaches the activity through the fragment's field to call exitApp.
  */
-class LeaveAppConfirmListener2 implements DialogInterface.OnClickListener {
+class ScheduledMapLeaveAppConfirmListener implements DialogInterface.OnClickListener {
 
-	final LeaveAppDialogFragment2 dialogFragment;
+	final ScheduledMapLeaveAppDialogFragment dialogFragment;
 
-	LeaveAppConfirmListener2(LeaveAppDialogFragment2 dialogFragment) {
+	ScheduledMapLeaveAppConfirmListener(ScheduledMapLeaveAppDialogFragment dialogFragment) {
 		this.dialogFragment = dialogFragment;
 	}
 

@@ -5,11 +5,11 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-class MyLocationButtonListener2 implements GoogleMap.OnMyLocationButtonClickListener {
+class ScheduledMapMyLocationButtonListener implements GoogleMap.OnMyLocationButtonClickListener {
 
 	final MainMapForScheduledServiceActivity activity;
 
-	MyLocationButtonListener2(MainMapForScheduledServiceActivity activity) {
+	ScheduledMapMyLocationButtonListener(MainMapForScheduledServiceActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,11 +1,11 @@
 package com.mibenix.geodriver.conductoreselegidos.user;
 
-class HideScheduledProgressRunnableZ implements Runnable {
+class HideScheduledProgressOnResultRunnable implements Runnable {
 
 
-  final ScheduledServiceResponseHandler2 parent;
+  final ConfirmScheduledServiceResponseHandler parent;
 
-  HideScheduledProgressRunnableZ(ScheduledServiceResponseHandler2 parent) {
+  HideScheduledProgressOnResultRunnable(ConfirmScheduledServiceResponseHandler parent) {
     this.parent = parent;
   }
 

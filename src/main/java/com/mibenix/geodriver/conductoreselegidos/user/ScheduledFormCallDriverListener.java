@@ -5,12 +5,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-class CallDriverClickListener2 implements View.OnClickListener {
+class ScheduledFormCallDriverListener implements View.OnClickListener {
 
 
   final ConfirmScheduledServiceFullFormActivity activity;
 
-  CallDriverClickListener2(ConfirmScheduledServiceFullFormActivity activity) {
+  ScheduledFormCallDriverListener(ConfirmScheduledServiceFullFormActivity activity) {
     this.activity = activity;
   }
 

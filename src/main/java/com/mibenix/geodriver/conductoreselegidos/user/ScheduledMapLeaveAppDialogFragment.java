@@ -12,15 +12,15 @@ import android.view.ContextThemeWrapper;
  * activity's exitApp through the fragment's activity field. "No" only closes the dialog.
  */
 @SuppressLint("ValidFragment")
-public class LeaveAppDialogFragment2 extends DialogFragment {
+public class ScheduledMapLeaveAppDialogFragment extends DialogFragment {
 
 	MainMapForScheduledServiceActivity activity;
 
 	// The system rebuilds the dialog with this one after a rotation or a restore.
-	public LeaveAppDialogFragment2() {
+	public ScheduledMapLeaveAppDialogFragment() {
 	}
 
-	public LeaveAppDialogFragment2(MainMapForScheduledServiceActivity activity) {
+	public ScheduledMapLeaveAppDialogFragment(MainMapForScheduledServiceActivity activity) {
 		this.activity = activity;
 	}
 
@@ -33,7 +33,7 @@ public class LeaveAppDialogFragment2 extends DialogFragment {
 		.setCancelable(false)
 		.setMessage(R.string.txt_main_map_leave_app_dialog_fragment_message)
 		.setPositiveButton(R.string.btn_main_map_leave_app_dialog_fragment_yes,
-				new LeaveAppConfirmListener2(this))
+				new ScheduledMapLeaveAppConfirmListener(this))
 				.setNegativeButton(R.string.btn_main_map_leave_app_dialog_fragment_not,
 						new LeaveAppCancelListener(this));
 		// Create the AlertDialog object and return it

@@ -1,18 +1,18 @@
 package com.mibenix.geodriver.conductoreselegidos.user;
 
-class HideProgressRunnableI implements Runnable {
+class HideProgressOnResultRunnable implements Runnable {
 
 
   final ConfirmAddressResponseHandler owner;
 
-  HideProgressRunnableI(ConfirmAddressResponseHandler owner) {
+  HideProgressOnResultRunnable(ConfirmAddressResponseHandler owner) {
     this.owner = owner;
   }
 
 
   @Override
   public void run() {
-    // Turns the loading state off, the same as the other HideProgressRunnable classes.
+    // Turns the loading state off, the same as the other HideProgressOn*Runnable classes.
     owner.activity.updateLoadingState(false);
   }
 }

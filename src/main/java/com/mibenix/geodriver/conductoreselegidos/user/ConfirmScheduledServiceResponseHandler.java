@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * and hides the progress on the UI thread. A successful reply either opens the next screen or
  * shows an error dialog, depending on its code.
  */
-class ScheduledServiceResponseHandler2 extends JsonHttpResponseHandler {
+class ConfirmScheduledServiceResponseHandler extends JsonHttpResponseHandler {
 
 
   final ConfirmScheduledServiceFullFormActivity activity;
 
-  ScheduledServiceResponseHandler2(ConfirmScheduledServiceFullFormActivity activity) {
+  ConfirmScheduledServiceResponseHandler(ConfirmScheduledServiceFullFormActivity activity) {
     super();
     this.activity = activity;
   }
@@ -35,7 +35,7 @@ class ScheduledServiceResponseHandler2 extends JsonHttpResponseHandler {
     super.onFailure(statusCode, headers, errorResponse, throwable);
 
     activity.creationFailed = true;
-    activity.runOnUiThread(new DelayedHideProgressTask(this));
+    activity.runOnUiThread(new HideScheduledProgressOnStringErrorRunnable(this));
 
     if (errorResponse != null)
       Log.e("errorResponse: ", errorResponse);
@@ -48,7 +48,7 @@ class ScheduledServiceResponseHandler2 extends JsonHttpResponseHandler {
     super.onFailure(statusCode, headers, throwable, errorResponse);
 
     activity.creationFailed = true;
-    activity.runOnUiThread(new HideScheduledProgressRunnableZ(this));
+    activity.runOnUiThread(new HideScheduledProgressOnArrayErrorRunnable(this));
 
     if (errorResponse != null)
       Log.e("errorResponse: ", errorResponse.toString());
@@ -61,7 +61,7 @@ class ScheduledServiceResponseHandler2 extends JsonHttpResponseHandler {
     super.onFailure(statusCode, headers, throwable, errorResponse);
 
     activity.creationFailed = true;
-    activity.runOnUiThread(new HideScheduledProgressRunnableY(this));
+    activity.runOnUiThread(new HideScheduledProgressOnObjectErrorRunnable(this));
 
     if (errorResponse != null)
       Log.e("errorResponse: ", errorResponse.toString());
@@ -162,12 +162,12 @@ class ScheduledServiceResponseHandler2 extends JsonHttpResponseHandler {
       // Progress is hidden for every code other than 1, including unlisted ones. On code 1 the
       // activity finishes instead.
       if (activity.creationFailed || code != 1) {
-        activity.runOnUiThread(new HideScheduledProgressRunnableX(this));
+        activity.runOnUiThread(new HideScheduledProgressOnResultRunnable(this));
       }
     } catch (JSONException jsonException) {
 
       Log.e("JSONException : ", jsonException.toString());
-      activity.runOnUiThread(new HideScheduledProgressRunnableX(this));
+      activity.runOnUiThread(new HideScheduledProgressOnResultRunnable(this));
 
     } catch (Exception exception) {
 

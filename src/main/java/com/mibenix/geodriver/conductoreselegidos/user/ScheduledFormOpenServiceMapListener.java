@@ -3,12 +3,12 @@ package com.mibenix.geodriver.conductoreselegidos.user;
 import android.content.Intent;
 import android.view.View;
 
-class OpenServiceMapListener2 implements View.OnClickListener {
+class ScheduledFormOpenServiceMapListener implements View.OnClickListener {
 
 
   final ConfirmScheduledServiceFullFormActivity activity;
 
-  OpenServiceMapListener2(ConfirmScheduledServiceFullFormActivity activity) {
+  ScheduledFormOpenServiceMapListener(ConfirmScheduledServiceFullFormActivity activity) {
     this.activity = activity;
   }
 
