@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 /**
- * Places a phone call to the number held in unusedAddress.
+ * Places a phone call to the number held in driverMobile.
  */
 class CallDriverListener implements View.OnClickListener {
 
@@ -20,10 +20,10 @@ class CallDriverListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dials only when the value is non-empty. ACTION_CALL dials directly and needs the
         // CALL_PHONE permission.
-        if (activity.unusedAddress != null && !TextUtils.isEmpty(activity.unusedAddress)) {
+        if (activity.driverMobile != null && !TextUtils.isEmpty(activity.driverMobile)) {
 
             Intent phoneIntent = new Intent("android.intent.action.CALL");
-            phoneIntent.setData(Uri.parse("tel:" + activity.unusedAddress));
+            phoneIntent.setData(Uri.parse("tel:" + activity.driverMobile));
             activity.startActivity(phoneIntent);
         }
     }

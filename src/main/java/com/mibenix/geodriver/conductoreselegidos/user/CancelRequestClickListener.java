@@ -17,6 +17,6 @@ public class CancelRequestClickListener implements View.OnClickListener {
         activity.actionButton.setEnabled(false);
         activity.progressBar.setVisibility(View.VISIBLE);
         // This only sets the flag, and the next StatusPollTask run sends the cancel call instead.
-        activity.pendingFlag = true;
+        activity.cancelRequested = true;
     }
 }

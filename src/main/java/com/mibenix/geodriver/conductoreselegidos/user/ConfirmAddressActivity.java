@@ -57,7 +57,7 @@ public class ConfirmAddressActivity extends ActionBarActivity {
     private String adminArea;
     private String subAdminArea;
     private String originalAddress;
-    String unusedAddress;
+    String driverMobile;
 
     private TextView titleView;
     TextView findingTaxiTitle;
@@ -324,8 +324,8 @@ public class ConfirmAddressActivity extends ActionBarActivity {
 
         // The save-address row is hidden when this extra is true or absent. It is shown only when
         // the extra is explicitly false.
-        boolean showSaveAddress = intent.getBooleanExtra(AppConstants.EXTRA_HIDE_SAVE_ADDRESS, true);
-        if (showSaveAddress) {
+        boolean hideSaveAddress = intent.getBooleanExtra(AppConstants.EXTRA_HIDE_SAVE_ADDRESS, true);
+        if (hideSaveAddress) {
             View viewSaveAddress = findViewById(R.id.form_request_taxi_save_address);
             viewSaveAddress.setVisibility(View.GONE);
         }

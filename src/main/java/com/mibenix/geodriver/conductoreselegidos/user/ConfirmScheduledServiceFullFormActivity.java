@@ -80,7 +80,7 @@ public class ConfirmScheduledServiceFullFormActivity extends ActionBarActivity {
 	private String originLatitude = "";
 	private String initialAddress;
 
-	String extraAddress = "";
+	String driverMobile = "";
 	String destinyAddress = "";
 
 	String vehiclePlateValue = "";

@@ -38,11 +38,11 @@ public class GeocodeAddressTask extends AsyncTask<Void, Void, Boolean> {
 	 * switches to the web geocoding request. Returns false only when that fallback fails to fetch
 	 * or parse. An empty geocoder result still returns true, with the unknown-street text.
 	 */
-	protected Boolean lookupAddress(Void... mp) {
-		Geocoder geodecoder = new Geocoder(activity.getBaseContext(), java.util.Locale.getDefault());
+	protected Boolean lookupAddress(Void... params) {
+		Geocoder geocoder = new Geocoder(activity.getBaseContext(), java.util.Locale.getDefault());
 		try {
 			List<Address> addresses;
-			addresses = geodecoder.getFromLocation(activity.searchLatLng.latitude, activity.searchLatLng.longitude, 1);
+			addresses = geocoder.getFromLocation(activity.searchLatLng.latitude, activity.searchLatLng.longitude, 1);
 			// Defaults for when no address is found: unknown street, and empty country, code, city
 			// and coordinates.
 			activity.addressStreet = activity.getString(R.string.txt_main_map_edit_address_unknown);;
@@ -154,11 +154,11 @@ public class GeocodeAddressTask extends AsyncTask<Void, Void, Boolean> {
 				if(status.equalsIgnoreCase("OK")){
 					JSONArray results = jsonObject.getJSONArray("results");
 					// Solo se procesa el primer resultado
-					int zero = 0;
+					int resultIndex = 0;
 					// An empty results array makes getJSONObject(0) throw, and the JSONException
 					// handler returns false.
 					do {
-						JSONObject jsonobjectRes = results.getJSONObject(zero);
+						JSONObject jsonobjectRes = results.getJSONObject(resultIndex);
 						JSONArray typesArrayName = jsonobjectRes.getJSONArray("types");
 						JSONArray addressComponentArray = jsonobjectRes.getJSONArray("address_components");
 						// Only the first entry of each types array decides the match.
@@ -180,32 +180,32 @@ public class GeocodeAddressTask extends AsyncTask<Void, Void, Boolean> {
 							activity.addressStreet = formatted_addressOBJ[0];
 						}	
 						//Obtener Address Components			
-						int one = 0;
+						int componentIndex = 0;
 						// At least one component is needed, or getJSONObject(0) throws. Components
 						// are read in order, so a later locality or postal_town overwrites an
 						// earlier one.
 						do {
-							JSONObject jsonobjectAddComArr = addressComponentArray.getJSONObject(one);
+							JSONObject jsonobjectAddComArr = addressComponentArray.getJSONObject(componentIndex);
 							JSONArray typesArrayNameA = jsonobjectAddComArr.getJSONArray("types");
-							String openCalais = typesArrayNameA.getString(0);
+							String componentType = typesArrayNameA.getString(0);
 							
-							if (openCalais.equalsIgnoreCase("locality")){
+							if (componentType.equalsIgnoreCase("locality")){
 								activity.addressCity = jsonobjectAddComArr.getString("long_name");
-							} else if (openCalais.equalsIgnoreCase("postal_town")) {
+							} else if (componentType.equalsIgnoreCase("postal_town")) {
 								activity.addressCity = jsonobjectAddComArr.getString("long_name");
-							} else if (openCalais.equalsIgnoreCase("country")) {
+							} else if (componentType.equalsIgnoreCase("country")) {
 								activity.addressCountry = jsonobjectAddComArr.getString("long_name");
 								activity.addressCountryCode = jsonobjectAddComArr.getString("short_name");
-							} else if (openCalais.equalsIgnoreCase("administrative_area_level_2")) {
+							} else if (componentType.equalsIgnoreCase("administrative_area_level_2")) {
 								activity.addressState = jsonobjectAddComArr.getString("long_name");
-							} else if (openCalais.equalsIgnoreCase("administrative_area_level_3")) {
+							} else if (componentType.equalsIgnoreCase("administrative_area_level_3")) {
 								activity.addressArea = jsonobjectAddComArr.getString("long_name");
 							}
 							
-							one++;
-						} while (one < addressComponentArray.length());
-						zero = results.length();
-					} while (zero < results.length());
+							componentIndex++;
+						} while (componentIndex < addressComponentArray.length());
+						resultIndex = results.length();
+					} while (resultIndex < results.length());
 					
 				}
 				// Same state/area fallback as on the geocoder path.

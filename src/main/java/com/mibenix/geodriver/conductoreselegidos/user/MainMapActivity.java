@@ -190,9 +190,8 @@ public class MainMapActivity extends ActionBarActivity implements
 		super.onStop();
 	}
 
-	// Este es el callback del mapa suministrado por el servicio de
-	// georeferenciación
-	private final GoogleMap.OnMyLocationButtonClickListener mapReadyCallback = new MyLocationButtonListener(
+	// Listener del botón "mi ubicación" del mapa
+	private final GoogleMap.OnMyLocationButtonClickListener myLocationButtonListener = new MyLocationButtonListener(
 			this);
 
 	// Obtener el mapa y enlazarlo a su respectivo callback
@@ -206,7 +205,7 @@ public class MainMapActivity extends ActionBarActivity implements
 					.findFragmentById(R.id.map)).getMap();
 			if (map != null) {
 				map.setMyLocationEnabled(true);
-				map.setOnMyLocationButtonClickListener(mapReadyCallback);
+				map.setOnMyLocationButtonClickListener(myLocationButtonListener);
 			}
 		}
 	}

@@ -63,7 +63,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	// Búsqueda asíncrona
 	GeocodeAddressTask searchTask = null;
 
-	private final GoogleMap.OnMyLocationButtonClickListener mapReadyCallback = new ScheduledMapMyLocationButtonListener(this);
+	private final GoogleMap.OnMyLocationButtonClickListener myLocationButtonListener = new ScheduledMapMyLocationButtonListener(this);
 
 	// Evento antes de mostrar el cuadro de salida de la App
 	@Override
@@ -118,7 +118,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 					.findFragmentById(R.id.map)).getMap();
 			if (map != null) {
 				map.setMyLocationEnabled(true);
-				map.setOnMyLocationButtonClickListener(mapReadyCallback);
+				map.setOnMyLocationButtonClickListener(myLocationButtonListener);
 				
 			}
 		}

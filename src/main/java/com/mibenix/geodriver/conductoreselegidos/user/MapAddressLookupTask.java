@@ -169,17 +169,17 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 
 						if (type.equalsIgnoreCase("street_address")){
 
-							String geometry = resulta.getString("formatted_address");
+							String formattedAddress = resulta.getString("formatted_address");
 							// Keeps the text before the first comma, e.g. "A, B, C" gives "A".
-							String trimmedGeometry = geometry.split(",")[0];
+							String trimmedAddress = formattedAddress.split(",")[0];
 
-							activity.addressText = trimmedGeometry;
+							activity.addressText = trimmedAddress;
 						}
 						if (type.equalsIgnoreCase("route")){
-							String geometry = resulta.getString("formatted_address");
-							String trimmedGeometry = geometry.split(",")[0];
+							String formattedAddress = resulta.getString("formatted_address");
+							String trimmedAddress = formattedAddress.split(",")[0];
 
-							activity.addressText = trimmedGeometry;
+							activity.addressText = trimmedAddress;
 						}			
 
 						int ii =0;

@@ -18,11 +18,11 @@ class ScheduledFormCallDriverListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
 
-    if (activity.extraAddress != null && !TextUtils.isEmpty(activity.extraAddress)) {
+    if (activity.driverMobile != null && !TextUtils.isEmpty(activity.driverMobile)) {
       // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission. A null or
       // empty number does nothing.
       Intent intent = new Intent(Intent.ACTION_CALL);
-      intent.setData(Uri.parse("tel:" + activity.extraAddress));
+      intent.setData(Uri.parse("tel:" + activity.driverMobile));
       activity.startActivity(intent);
     }
   }

@@ -55,7 +55,6 @@ public class ScheduledServiceResponseActivity extends ActionBarActivity {
 	
 	Boolean cancelRequested = false;
 	Boolean requestFailed = false;
-	private Boolean flag2 = false;
 	
 	void setLoading(boolean loading)
 	{

@@ -80,7 +80,7 @@ public class ServiceMapActivity extends ActionBarActivity implements
 	 */
 	private Boolean resumed = true;
 
-	Boolean pendingFlag = false;
+	Boolean cancelRequested = false;
 
 	// Google Maps API variables
 	GoogleMap map;

@@ -27,9 +27,9 @@ class StatusPollTask extends TimerTask {
         params.put("service_id", Integer.toString(activity.session.getServiceId()));
         params.put("lang", Locale.getDefault().getLanguage());
         String url = "https://taxi-api.example/index.php/mobile/index/";
-        // Once the cancel button sets pendingFlag, every later run posts the cancel endpoint
+        // Once the cancel button sets cancelRequested, every later run posts the cancel endpoint
         // instead of the status query.
-        if (activity.pendingFlag) {
+        if (activity.cancelRequested) {
             url += "pCancelTaxiServiceGeodriver";
         } else {
             url += "rTaxiServiceStatus";
