@@ -22,7 +22,7 @@ class CallDriverListener implements View.OnClickListener {
         // CALL_PHONE permission.
         if (activity.driverMobile != null && !TextUtils.isEmpty(activity.driverMobile)) {
 
-            Intent phoneIntent = new Intent("android.intent.action.CALL");
+            Intent phoneIntent = new Intent(Intent.ACTION_CALL);
             phoneIntent.setData(Uri.parse("tel:" + activity.driverMobile));
             activity.startActivity(phoneIntent);
         }

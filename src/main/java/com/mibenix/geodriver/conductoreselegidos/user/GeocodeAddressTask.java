@@ -45,7 +45,7 @@ public class GeocodeAddressTask extends AsyncTask<Void, Void, Boolean> {
 			addresses = geocoder.getFromLocation(activity.searchLatLng.latitude, activity.searchLatLng.longitude, 1);
 			// Defaults for when no address is found: unknown street, and empty country, code, city
 			// and coordinates.
-			activity.addressStreet = activity.getString(R.string.txt_main_map_edit_address_unknown);;
+			activity.addressStreet = activity.getString(R.string.txt_main_map_edit_address_unknown);
 			activity.addressCountry = ""; 
 			activity.addressCountryCode = ""; 
 			activity.addressCity = "";
@@ -106,7 +106,7 @@ public class GeocodeAddressTask extends AsyncTask<Void, Void, Boolean> {
 			Log.e("Error address", e.toString());
 			// The geocoder may throw before the defaults above were set, so they are applied again
 			// here. State and area are cleared too, so the fallback below fills them for this place.
-			activity.addressStreet = activity.getString(R.string.txt_main_map_edit_address_unknown);;
+			activity.addressStreet = activity.getString(R.string.txt_main_map_edit_address_unknown);
 			activity.addressCountry = ""; 
 			activity.addressCountryCode = ""; 
 			activity.addressCity = "";
@@ -148,7 +148,7 @@ public class GeocodeAddressTask extends AsyncTask<Void, Void, Boolean> {
 			
 			Log.e("JSON string =>", jsonObject.toString());
 			try {
-				String status = jsonObject.getString("status").toString();
+				String status = jsonObject.getString("status");
 				// Any status other than OK skips parsing. It still returns true, with the defaults
 				// plus the state/area fallback below.
 				if(status.equalsIgnoreCase("OK")){

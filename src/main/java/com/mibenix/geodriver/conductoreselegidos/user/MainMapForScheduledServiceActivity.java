@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
         View mCustomView = mInflater.inflate(R.layout.action_bar, null);
         ActionBar.LayoutParams lp_actionbar = new ActionBar.LayoutParams(
         		ViewGroup.LayoutParams.FILL_PARENT, 
-        		ViewGroup.LayoutParams.FILL_PARENT, 1);
+        		ViewGroup.LayoutParams.FILL_PARENT, Gravity.CENTER_HORIZONTAL);
          getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
          getSupportActionBar().setCustomView(mCustomView);
 		
@@ -201,7 +202,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	    	// Configuración de la cámara en el mapa
 			searchLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
 			cameraLatLng = searchLatLng;
-			map.moveCamera(CameraUpdateFactory.newLatLngZoom(searchLatLng, (float) 14.0));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(searchLatLng, 14.0f));
 			
 			// Iniciar tarea de búsqueda de dirección
 			searchTask = new GeocodeAddressTask(this);

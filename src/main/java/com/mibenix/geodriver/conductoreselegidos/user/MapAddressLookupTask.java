@@ -71,9 +71,9 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 				
 				Log.e("addressFullText ", addressFullText);
 				
-				activity.addressText = (String) addressList.get(0).getAddressLine(0);
-				activity.countryText = (String) addressList.get(0).getCountryName();
-				activity.countryCodeText = (String) addressList.get(0).getCountryCode();
+				activity.addressText = addressList.get(0).getAddressLine(0);
+				activity.countryText = addressList.get(0).getCountryName();
+				activity.countryCodeText = addressList.get(0).getCountryCode();
 
 				String addressLine1 = addressList.get(0).getAddressLine(1);
 				String separator = ",";
@@ -81,7 +81,7 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 				try {
 					String[] parts = addressLine1.split(separator);				
 
-					activity.cityText = (String)parts[0];
+					activity.cityText = parts[0];
 				} catch (NullPointerException ex){
 					ex.printStackTrace();
 				} 
@@ -149,7 +149,7 @@ public class MapAddressLookupTask extends AsyncTask<Void, Void, Boolean> {
 
 			try {
 
-				String status = jsonObject.getString("status").toString();
+				String status = jsonObject.getString("status");
 
 				// On any other status nothing is parsed, but the areas and coordinates below are
 				// still set and the task returns true.

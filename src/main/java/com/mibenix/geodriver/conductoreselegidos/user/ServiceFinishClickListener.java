@@ -24,12 +24,12 @@ public class ServiceFinishClickListener implements View.OnClickListener {
         // finishes.
         if (activity.session.getServiceStatus() == 3) {
             intent = new Intent(activity, RateDriverActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
             activity.finish();
         } else {
             intent = new Intent(activity, MainMapForScheduledServiceActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
             activity.finish();
         }

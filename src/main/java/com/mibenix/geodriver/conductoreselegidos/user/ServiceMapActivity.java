@@ -351,7 +351,7 @@ public class ServiceMapActivity extends ActionBarActivity implements
 		driverPhone = session.getDriverPhoneNumber();
 		serviceState = session.getServiceStatus();
 		statusText = AppUtils.getServiceStateText(getApplicationContext(),
-				Integer.valueOf(serviceState));
+				serviceState);
 
 		// Load the driver profile picture.
 		String url = "http://api.example/index.php/mobile/index/rUserPicture/{id}"

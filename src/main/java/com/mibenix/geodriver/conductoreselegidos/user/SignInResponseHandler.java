@@ -42,8 +42,8 @@ class SignInResponseHandler extends JsonHttpResponseHandler {
                     activity.session.saveLoginResponse(response.toString());
                     Intent intent = new Intent(activity, MainMapForScheduledServiceActivity.class);
                     // setFlags replaces any flags already set, and addFlags then ORs one more in.
-                    intent.setFlags(268435460);
-                    intent.addFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_FROM_BACKGROUND);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
                     activity.finish();
                     break;

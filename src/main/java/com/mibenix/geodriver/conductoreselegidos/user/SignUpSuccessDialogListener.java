@@ -15,8 +15,8 @@ class SignUpSuccessDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent(responseHandler.activity, SignInActivity.class);
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Passes the email entered here to the sign-in screen under EXTRA_EMAIL.
         intent.putExtra(AppConstants.EXTRA_EMAIL, responseHandler.activity.email);
         responseHandler.activity.startActivity(intent);
