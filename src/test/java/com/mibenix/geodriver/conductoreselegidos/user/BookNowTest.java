@@ -49,7 +49,7 @@ import standin.host.DeviceGeocoder;
 import standin.server.StandInServer;
 
 /**
- * Issue 7: book a driver now (MainMapActivity started by its manifest entry), favourite addresses.
+ * Booking a driver now (MainMapActivity started by its manifest entry), favourite addresses.
  * The status poller sleeps 5 s of real time after each call: an accepted request costs 5 s a poll.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class BookNowTest {
         server.stop();
     }
 
-    // ---------------------------------------------------------------- job 1: the pick-up map
+    // ---------------------------------------------------------------- the pick-up map
 
     @Test
     public void pickUpMapLooksUpTheCentreOnOpenOnLongPressAndOnMyLocation() throws Exception {
@@ -136,7 +136,7 @@ public class BookNowTest {
         assertEquals(Settings.ACTION_SETTINGS, nextStarted(offline).getAction());
     }
 
-    // ---------------------------------------------------------------- job 2: confirm the address
+    // ---------------------------------------------------------------- confirm the address
 
     @Test
     public void confirmOpensTheConfirmScreenWithWhatTheLookupFound() throws Exception {
@@ -175,7 +175,7 @@ public class BookNowTest {
         assertEquals("Av 10-20-30", text(follow(map, ConfirmAddressActivity.class), R.id.textFieldStartLocation));
     }
 
-    // ---------------------------------------------------------------- job 3: request a driver now
+    // ---------------------------------------------------------------- request a driver now
 
     @Test
     public void requestNowPollsWhilePendingThenShowsTheDriverAndOpensTheServiceMap() throws Exception {
@@ -325,7 +325,7 @@ public class BookNowTest {
         assertWaiting(confirm, false);
     }
 
-    // ---------------------------------------------------------------- job 4: favourite addresses
+    // ---------------------------------------------------------------- favourite addresses
 
     @Test
     public void favouriteSavedWithARequestIsListedAndOpensTheConfirmScreen() throws Exception {

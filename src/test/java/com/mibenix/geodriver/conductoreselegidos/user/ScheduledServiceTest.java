@@ -47,7 +47,7 @@ import java.util.Map;
 import standin.host.DeviceGeocoder;
 import standin.server.StandInServer;
 
-/** Issue 5: booking a driver for later, from the scheduled-service map to the scheduled service screen. */
+/** Booking a driver for later, from the scheduled-service map to the scheduled service screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class ScheduledServiceTest {
@@ -69,10 +69,10 @@ public class ScheduledServiceTest {
         server.stop();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ end to end
 
     @Test
-    public void job1_findsThePickUpPointOnConnectWithTheButtonAndWithALongPress() throws Exception {
+    public void findsThePickUpPointOnConnectWithTheButtonAndWithALongPress() throws Exception {
         MainMapForScheduledServiceActivity map = ready(signIn(server));
         assertEquals(LATITUDE + "," + LONGITUDE, camera(map));
         assertEquals("Bogotá|Colombia|CO|Bogotá|Bogotá D.C.|4.6533|-74.0836", map.addressCity + "|" + map.addressCountry
@@ -95,7 +95,7 @@ public class ScheduledServiceTest {
     }
 
     @Test
-    public void job2_confirmOpensTheFormWithTheAddressTheLookupFound() throws Exception {
+    public void confirmOpensTheFormWithTheAddressTheLookupFound() throws Exception {
         ConfirmScheduledServiceFullFormActivity form = confirm(ready(signIn(server)));
         assertEquals(STREET, text(form, R.id.textFieldStartLocation));
         assertEquals("Bogotá|Colombia|CO|4.6533|-74.0836", text(form, R.id.edit_request_taxi_city) + "|"
@@ -105,7 +105,7 @@ public class ScheduledServiceTest {
     }
 
     @Test
-    public void job3_sharesTheAppOpensTheMenuAndLeavesOnlyOnYes() throws Exception {
+    public void sharesTheAppOpensTheMenuAndLeavesOnlyOnYes() throws Exception {
         MainMapForScheduledServiceActivity map = signIn(server);
         click(map, R.id.imageViewShare);
         Intent chooser = nextStarted(map);
@@ -131,7 +131,7 @@ public class ScheduledServiceTest {
     }
 
     @Test
-    public void job3_theExitDialogOutlivesARotation() throws Exception {
+    public void theExitDialogOutlivesARotation() throws Exception {
         signIn(server);
         ActivityController<MainMapForScheduledServiceActivity> map =
                 Robolectric.buildActivity(MainMapForScheduledServiceActivity.class).setup();
@@ -145,7 +145,7 @@ public class ScheduledServiceTest {
     }
 
     @Test
-    public void job4_requestsTheScheduledServiceAtThePickedTimeAndOpensItsScreen() throws Exception {
+    public void requestsTheScheduledServiceAtThePickedTimeAndOpensItsScreen() throws Exception {
         ConfirmScheduledServiceFullFormActivity form = confirm(ready(signIn(server)));
         long ahead = parse(form.scheduledDateValue).getTime() - System.currentTimeMillis();
         assertTrue("five minutes ahead: " + ahead, ahead > 290_000 && ahead <= 300_000);
@@ -178,7 +178,7 @@ public class ScheduledServiceTest {
     }
 
     @Test
-    public void job5_followsTheScheduledServiceUntilADriverIsAssignedAndOpensItsMap() throws Exception {
+    public void followsTheScheduledServiceUntilADriverIsAssignedAndOpensItsMap() throws Exception {
         ScheduledServiceResponseActivity screen = book(signIn(server));
         int service = server.latestServiceOf(1);
         assertEquals(String.valueOf(service), server.lastParams("rTaxiServiceStatus").get("service_id"));
