@@ -1,11 +1,10 @@
 package com.mibenix.geodriver.conductoreselegidos.user;
 
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
 import java.util.Locale;
 import java.util.TimerTask;
-
-import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.SyncHttpClient;
 
 /**
  * Timer task that queries the service status, or cancels the service once the user asked for it.
