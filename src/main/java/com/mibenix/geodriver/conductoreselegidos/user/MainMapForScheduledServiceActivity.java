@@ -195,7 +195,7 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	}
 	
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 	    lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 	    if (lastLocation != null && map != null)
 	    {
@@ -211,12 +211,12 @@ public class MainMapForScheduledServiceActivity extends ActionBarActivity
 	}
 	
 	@Override
-	public void onConnectionFailed(ConnectionResult arg0) {
+	public void onConnectionFailed(ConnectionResult result) {
 		
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		
 	}
 	
